@@ -25,18 +25,18 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.solvivel.R;
 
-import ads.AdListener;
-import ads.AdRequest;
-import ads.LoadAdError;
-import ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
-import billing.BillingProcessor;
-import billing.TransactionDetails;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-import initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -45,16 +45,16 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import navigation.NavController;
+import androidx.navigation.NavController;
 
-import navigationui.AppBarConfiguration;
-import navigationui.NavigationUI;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 /**
  * Hosts the navigation drawer and handles billing callbacks. billingProcessor, interstitialAd and
  * mode are static, so other classes reach them without a reference to this activity.
  */
-public class MainActivity extends AppCompatActivity implements BillingProcessor.BillingHandler {
+public class MainActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     private static final String TAG = "MainActivity";
 
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     public void onBillingInitialized() {
         Log.d(TAG, "onBillingInitialized: ");
         // Only the "solvivel" subscription is queried. The drawer header is not refreshed here.
-        subscriptionDetails = billingProcessor.getSubscriptionDetails("solvivel");
+        subscriptionDetails = billingProcessor.getSubscriptionTransactionDetails("solvivel");
 
     }
 

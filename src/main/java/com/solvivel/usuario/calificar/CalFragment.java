@@ -30,11 +30,11 @@ public class CalFragment extends Fragment {
         List<String> recursos3 = new ArrayList<>();
         // The first row joins two strings into one entry and has no click action. Keep this order,
         // because onRateItemClick reacts to index 1 only.
-        recursos3.add(S(R.string.cal_trabajamos_por_calidad)
-                + S(R.string.cal_resenanos));
-        recursos3.add(S(R.string.cal_toca_aqui));
+        recursos3.add(getString(R.string.cal_trabajamos_por_calidad)
+                + getString(R.string.cal_resenanos));
+        recursos3.add(getString(R.string.cal_toca_aqui));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(o1()
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext()
                 , android.R.layout.simple_list_item_1, recursos3);
         listView.setAdapter(adapter);
 

@@ -35,7 +35,7 @@ public class ComFragment extends Fragment {
         // entry to this screen, including a recreation, opens the share sheet again.
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, S(R.string.share));
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
         intent.setType("text/plain");
         startActivity(Intent.createChooser(intent, null));
 
@@ -44,12 +44,12 @@ public class ComFragment extends Fragment {
         List<String> recursos3 = new ArrayList<>();
         // The newlines pad the rows visually. onShareItemClick depends on this order: index 1
         // copies, 2 shares and 3 opens the store. Index 0 has no action.
-        recursos3.add("\n" + S(R.string.share_thanks_to_you) + "\n");
-        recursos3.add("\n" + S(R.string.share) + "\n");
-        recursos3.add("\n" + S(R.string.share_toca_aqui_para_compartirnos) + "\n");
-        recursos3.add(S(R.string.cal_toca_aqui));
+        recursos3.add("\n" + getString(R.string.share_thanks_to_you) + "\n");
+        recursos3.add("\n" + getString(R.string.share) + "\n");
+        recursos3.add("\n" + getString(R.string.share_toca_aqui_para_compartirnos) + "\n");
+        recursos3.add(getString(R.string.cal_toca_aqui));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(o1()
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext()
                 , android.R.layout.simple_list_item_1, recursos3);
         listView.setAdapter(adapter);
 
@@ -60,17 +60,17 @@ public class ComFragment extends Fragment {
     private void onShareItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 1 displays the share text, and tapping it copies that same text to the clipboard.
         if(position == 1) {
-            ClipData clip = ClipData.newPlainText("simple text", S(R.string.share));
-            ClipboardManager clipboard = (ClipboardManager) o1().
+            ClipData clip = ClipData.newPlainText("simple text", getString(R.string.share));
+            ClipboardManager clipboard = (ClipboardManager) requireContext().
                     getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(s(), S(R.string.share_mensaje_al_portapapeles), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.share_mensaje_al_portapapeles), Toast.LENGTH_LONG).show();
         }
         // Row 2 repeats the share that opened on entry, with the same text and type.
         if(position == 2) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, S(R.string.share));
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
             intent.setType("text/plain");
             startActivity(Intent.createChooser(intent, null));
         }

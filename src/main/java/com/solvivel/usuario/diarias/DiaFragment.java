@@ -32,25 +32,25 @@ public class DiaFragment extends Fragment {
         // 15 are the two identity variants and 16 is the closing lesson. Inserting or moving an
         // entry shifts every case there.
         List<String> recursos4 = new ArrayList<>();
-        recursos4.add(S(R.string.dia_despertar));
-        recursos4.add(S(R.string.dia_lavado_de_manos));
-        recursos4.add(S(R.string.dia_cuerpo_en_buen_estado));
-        recursos4.add(S(R.string.dia_funciones_corporales));
-        recursos4.add(S(R.string.dia_inteligencia));
-        recursos4.add(S(R.string.dia_vista));
-        recursos4.add(S(R.string.dia_capacidad_de_movimiento));
-        recursos4.add(S(R.string.dia_postura_erecta_del_cuerpo));
-        recursos4.add(S(R.string.dia_vestimenta));
-        recursos4.add(S(R.string.dia_energia));
-        recursos4.add(S(R.string.dia_firmeza_de_la_tierra));
-        recursos4.add(S(R.string.dia_capacidad_de_caminar));
-        recursos4.add(S(R.string.dia_fuerza));
-        recursos4.add(S(R.string.dia_libertad));
-        recursos4.add(S(R.string.dia_identidad_masculina));
-        recursos4.add(S(R.string.dia_identidad_femenina));
-        recursos4.add(S(R.string.dia_liberacion_del_sueno));
+        recursos4.add(getString(R.string.dia_despertar));
+        recursos4.add(getString(R.string.dia_lavado_de_manos));
+        recursos4.add(getString(R.string.dia_cuerpo_en_buen_estado));
+        recursos4.add(getString(R.string.dia_funciones_corporales));
+        recursos4.add(getString(R.string.dia_inteligencia));
+        recursos4.add(getString(R.string.dia_vista));
+        recursos4.add(getString(R.string.dia_capacidad_de_movimiento));
+        recursos4.add(getString(R.string.dia_postura_erecta_del_cuerpo));
+        recursos4.add(getString(R.string.dia_vestimenta));
+        recursos4.add(getString(R.string.dia_energia));
+        recursos4.add(getString(R.string.dia_firmeza_de_la_tierra));
+        recursos4.add(getString(R.string.dia_capacidad_de_caminar));
+        recursos4.add(getString(R.string.dia_fuerza));
+        recursos4.add(getString(R.string.dia_libertad));
+        recursos4.add(getString(R.string.dia_identidad_masculina));
+        recursos4.add(getString(R.string.dia_identidad_femenina));
+        recursos4.add(getString(R.string.dia_liberacion_del_sueno));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(o1()
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext()
                 , android.R.layout.simple_list_item_1, recursos4);
         listView.setAdapter(adapter);
 
@@ -65,7 +65,7 @@ public class DiaFragment extends Fragment {
 
         // Show an interstitial every 30 openings for non-subscribers
         if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
-            MainActivity.interstitialAd.d(n1());
+            MainActivity.interstitialAd.show(requireActivity());
             MainActivity.mode = 0;
         } else {
             MainActivity.mode++;

@@ -35,8 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import t2.f_2;
-import t2.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Shows one blessing chosen by the static DisFragment.selectedPosition. The list has three rows
@@ -54,21 +56,21 @@ public class Diar extends AppCompatActivity {
      * Stays null until the load callback succeeds and is reset to null on failure. Every use
      * checks for null first.
      */
-    private d3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private Button sigButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diari);
-        Objects.requireNonNull(getSupportActionBar()).t(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         AdView mAdView = findViewById(R.id.adView);
         // The same request object serves both the banner and the interstitial load below.
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(Diar.this);
@@ -77,15 +79,15 @@ public class Diar extends AppCompatActivity {
 
         // The load is asynchronous. If the user reaches a check point before it finishes, the
         // field is still null and no interstitial appears.
-        d3.a_2.a(this,getString(R.string.pantalla), adRequest,
-                new d3.b_2() {
+        InterstitialAd.load(this,getString(R.string.pantalla), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i("ContentValues", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("ContentValues", loadAdError.getMessage());
                         interstitialAd = null;
                     }
                     @Override
-                    public void b(d3.a_2 listener_interstitialAd) {
+                    public void onAdLoaded(InterstitialAd listener_interstitialAd) {
                         interstitialAd = listener_interstitialAd;
                         Log.i("ContentValues", "onAdLoaded");
                     }
@@ -136,7 +138,7 @@ public class Diar extends AppCompatActivity {
             if(!MainActivity.isSubscribed()) {
                 showPurchaseDialog(0);
             } else {
-                shareText(0, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k())
+                shareText(0, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle())
                         , getString(R.string.share_to_you_ben));
             }
         }
@@ -144,7 +146,7 @@ public class Diar extends AppCompatActivity {
             if(!MainActivity.isSubscribed()) {
                 showPurchaseDialog(1);
             } else {
-                shareText(1, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k())
+                shareText(1, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle())
                         , getString(R.string.share_to_you_ben));
             }
         }
@@ -152,7 +154,7 @@ public class Diar extends AppCompatActivity {
             if(!MainActivity.isSubscribed()) {
                 showPurchaseDialog(2);
             } else {
-                shareText(2, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k())
+                shareText(2, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle())
                         , getString(R.string.share_to_you_ben));
             }
         }
@@ -172,98 +174,98 @@ public class Diar extends AppCompatActivity {
         List<String> recursos5 = new ArrayList<>();
         switch (DisFragment.selectedPosition) {
             case 0:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_despertar)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_despertar)));
                 recursos5.add(getString(R.string.dia_ben_despertar));
                 recursos5.add(getString(R.string.dia_ben_fon_despertar));
                 recursos5.add(getString(R.string.dia_ben_heb_despertar));
                 break;
             case 1:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_lavado_de_manos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_lavado_de_manos)));
                 recursos5.add(getString(R.string.dia_ben_lavado_de_manos));
                 recursos5.add(getString(R.string.dia_ben_fon_lavado_de_manos));
                 recursos5.add(getString(R.string.dia_ben_heb_lavado_de_manos));
                 break;
             case 2:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_cuerpo_en_buen_estado)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_cuerpo_en_buen_estado)));
                 recursos5.add(getString(R.string.dia_ben_cuerpo_en_buen_estado));
                 recursos5.add(getString(R.string.dia_ben_fon_cuerpo_en_buen_estado));
                 recursos5.add(getString(R.string.dia_ben_heb_cuerpo_en_buen_estado));
                 break;
             case 3:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_funciones_corporales)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_funciones_corporales)));
                 recursos5.add(getString(R.string.dia_ben_funciones_corporales));
                 recursos5.add(getString(R.string.dia_ben_fon_funciones_corporales));
                 recursos5.add(getString(R.string.dia_ben_heb_funciones_corporales));
                 break;
             case 4:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_inteligencia)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_inteligencia)));
                 recursos5.add(getString(R.string.dia_ben_inteligencia));
                 recursos5.add(getString(R.string.dia_ben_fon_inteligencia));
                 recursos5.add(getString(R.string.dia_ben_heb_inteligencia));
                 break;
             case 5:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_vista)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_vista)));
                 recursos5.add(getString(R.string.dia_ben_vista));
                 recursos5.add(getString(R.string.dia_ben_fon_vista));
                 recursos5.add(getString(R.string.dia_ben_heb_vista));
                 break;
             case 6:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_capacidad_de_movimiento)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_capacidad_de_movimiento)));
                 recursos5.add(getString(R.string.dia_ben_capacidad_de_movimiento));
                 recursos5.add(getString(R.string.dia_ben_fon_capacidad_de_movimiento));
                 recursos5.add(getString(R.string.dia_ben_heb_capacidad_de_movimiento));
                 break;
             case 7:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_postura_erecta_del_cuerpo)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_postura_erecta_del_cuerpo)));
                 recursos5.add(getString(R.string.dia_ben_postura_erecta_del_cuerpo));
                 recursos5.add(getString(R.string.dia_ben_fon_postura_erecta_del_cuerpo));
                 recursos5.add(getString(R.string.dia_ben_heb_postura_erecta_del_cuerpo));
                 break;
             case 8:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_vestimenta)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_vestimenta)));
                 recursos5.add(getString(R.string.dia_ben_vestimenta));
                 recursos5.add(getString(R.string.dia_ben_fon_vestimenta));
                 recursos5.add(getString(R.string.dia_ben_heb_vestimenta));
                 break;
             case 9:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_energia)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_energia)));
                 recursos5.add(getString(R.string.dia_ben_energia));
                 recursos5.add(getString(R.string.dia_ben_fon_energia));
                 recursos5.add(getString(R.string.dia_ben_heb_energia));
                 break;
             case 10:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_firmeza_de_la_tierra)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_firmeza_de_la_tierra)));
                 recursos5.add(getString(R.string.dia_ben_firmeza_de_la_tierra));
                 recursos5.add(getString(R.string.dia_ben_fon_firmeza_de_la_tierra));
                 recursos5.add(getString(R.string.dia_ben_heb_firmeza_de_la_tierra));
                 break;
             case 11:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_capacidad_de_caminar)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_capacidad_de_caminar)));
                 recursos5.add(getString(R.string.dia_ben_capacidad_de_caminar));
                 recursos5.add(getString(R.string.dia_ben_fon_capacidad_de_caminar));
                 recursos5.add(getString(R.string.dia_ben_heb_capacidad_de_caminar));
                 break;
             case 12:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_fuerza)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_fuerza)));
                 recursos5.add(getString(R.string.dia_ben_fuerza));
                 recursos5.add(getString(R.string.dia_ben_fon_fuerza));
                 recursos5.add(getString(R.string.dia_ben_heb_fuerza));
                 break;
             case 13:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_libertad)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_libertad)));
                 recursos5.add(getString(R.string.dia_ben_libertad));
                 recursos5.add(getString(R.string.dia_ben_fon_libertad));
                 recursos5.add(getString(R.string.dia_ben_heb_libertad));
                 break;
             case 14:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_identidad_masculina)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_identidad_masculina)));
                 recursos5.add(getString(R.string.dia_ben_identidad_masculina));
                 recursos5.add(getString(R.string.dia_ben_fon_identidad_masculina));
                 recursos5.add(getString(R.string.dia_ben_heb_identidad_masculina));
                 entroHombre = true;
                 break;
             case 15:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_identidad_femenina)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_identidad_femenina)));
                 recursos5.add(getString(R.string.dia_ben_identidad_femenina));
                 recursos5.add(getString(R.string.dia_ben_fon_identidad_femenina));
                 recursos5.add(getString(R.string.dia_ben_heb_identidad_femenina));
@@ -272,7 +274,7 @@ public class Diar extends AppCompatActivity {
             // The closing lesson adds two rows, at index 3 and 4. onListItemClick opens Gener for
             // exactly those indexes.
             case 16:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.dia_liberacion_del_sueno)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_liberacion_del_sueno)));
                 recursos5.add(getString(R.string.dia_ben_liberacion_del_sueno));
                 recursos5.add(getString(R.string.dia_ben_fon_liberacion_del_sueno));
                 recursos5.add(getString(R.string.dia_ben_heb_liberacion_del_sueno));
@@ -309,7 +311,7 @@ public class Diar extends AppCompatActivity {
             // This branch requires the shared counter to be exactly 3. Once the counter has passed
             // 3, only the > 29 checks elsewhere reset it.
             if (interstitialAd != null && MainActivity.mode == 3 && !MainActivity.isSubscribed()) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
                 MainActivity.mode = 0;
             } else {
                 MainActivity.mode++;
@@ -323,9 +325,9 @@ public class Diar extends AppCompatActivity {
                 // At 13 the dialog is shown and the method returns without advancing. Only
                 // onGenderChosen moves on, to 14 or 15.
                 if (DisFragment.selectedPosition == 13) {
-                    new AlertDialog.Builder(this).m(R.string.ben)
-                            .g(R.array.gen, this::onGenderChosen)
-                            .a().show();
+                    new AlertDialog.Builder(this).setTitle(R.string.ben)
+                            .setItems(R.array.gen, this::onGenderChosen)
+                            .create().show();
                 }
                 if(DisFragment.selectedPosition != 15) {
                     if (DisFragment.selectedPosition == 13) {
@@ -345,8 +347,8 @@ public class Diar extends AppCompatActivity {
      * a debug log.
      */
     private void onSubscribeClick(DialogInterface dialog, int which) {
-        if(MainActivity.billingProcessor.V()) {
-            MainActivity.billingProcessor.m0(this, "solvivel");
+        if(MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+            MainActivity.billingProcessor.subscribe(this, "solvivel");
         }
         else Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
     }
@@ -356,7 +358,7 @@ public class Diar extends AppCompatActivity {
      * the subscriber path.
      */
     private void onShareBlessingClick(int position, DialogInterface dialog, int which) {
-        shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k())
+        shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle())
                 , getString(R.string.share_to_you_ben));
     }
 
@@ -379,7 +381,7 @@ public class Diar extends AppCompatActivity {
      */
     private void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (MainActivity.isSubscribed()) {
-            shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k())
+            shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle())
                     , getString(R.string.share_to_you_ben));
         } else {
             showPurchaseDialog(position);
@@ -394,7 +396,7 @@ public class Diar extends AppCompatActivity {
             position = 1;
         }
         if (interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
             MainActivity.mode = 0;
         } else {
             MainActivity.mode++;
@@ -409,14 +411,14 @@ public class Diar extends AppCompatActivity {
      */
     private void showPurchaseDialog(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.e(R.mipmap.ic_launcher);
-        builder.m(R.string.prime_adquiere_ya).
-                h(R.string.prime_compartir_bendiciones)
-                .k(R.string.prime_comprar_membresía,this::onSubscribeClick)
-                .i(R.string.prime_solo_compartir_bendicion,
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(R.string.prime_adquiere_ya).
+                setMessage(R.string.prime_compartir_bendiciones)
+                .setPositiveButton(R.string.prime_comprar_membresía,this::onSubscribeClick)
+                .setNegativeButton(R.string.prime_solo_compartir_bendicion,
                         (dialog, which) -> onShareBlessingClick(position, dialog, which))
         ;
-        builder.a().show();
+        builder.create().show();
     }
 
     private void onNextClick(View view) {

@@ -23,7 +23,7 @@ public class DisFragment extends Fragment {
      * Position of the last item tapped in the list. Disfrut reads it in onCreate to pick its
      * content, so values 0 to 3 must follow the order of the items added below.
      */
-    public static int seleccion;
+    public static int selectedPosition;
 
     // Este es el evento.
 
@@ -31,7 +31,7 @@ public class DisFragment extends Fragment {
 
         // En vez de Toast utilizo un activity con varias actividades a traves de un switch
         Intent intent = new Intent(v.getContext(), Disfrut.class);
-        // Disfrut's onCreate runs only after this handler returns, so setting seleccion after this
+        // Disfrut's onCreate runs only after this handler returns, so setting selectedPosition after this
         // call still reaches it.
         startActivity(intent);
 
@@ -44,7 +44,7 @@ public class DisFragment extends Fragment {
             } else MainActivity.mode += 1;
         } else MainActivity.mode += 1;
 
-        seleccion = position;
+        selectedPosition = position;
     }
 /**
  * Es importante saber que los Adapters son manejadores que ocultan el acceso a los datos y las vistas

@@ -213,10 +213,10 @@ public class Disfrut extends AppCompatActivity {
         List<String> elementos = new ArrayList<>();
         
         // --------------------------- Cocumache u Horadacion ---------------------------
-        switch (DisFragment.seleccion) {
+        switch (DisFragment.selectedPosition) {
             // Each case sets the subtitle and adds three lines in a fixed order: 0 is the
             // translated text, 1 the transliteration, 2 the Hebrew text as Unicode escapes. A
-            // seleccion outside 0 to 3 leaves the list empty and the subtitle unset.
+            // selectedPosition outside 0 to 3 leaves the list empty and the subtitle unset.
             case 0:
                 Objects.requireNonNull(getSupportActionBar()).setSubtitle(Html.fromHtml(getString(R.string.dis_coc_u_hor)));
                 elementos.add(getString(R.string.dis_b_coc_u_hor));

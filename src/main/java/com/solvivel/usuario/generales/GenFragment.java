@@ -28,7 +28,7 @@ public class GenFragment extends Fragment {
         startActivity(new Intent(v.getContext(), Gener.class));
         // anuncio de pantalla completa tras varias aperturas
         if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
-            MainActivity.interstitialAd.show(n1());
+            MainActivity.interstitialAd.show(requireActivity());
             MainActivity.mode = 0;
         } else {
             MainActivity.mode++;
@@ -43,18 +43,18 @@ public class GenFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_send, container, false);  // crea el fragmento
         ListView lv = v.findViewById(R.id.listView); // convierte la lista en objeto
         List<String> items = new ArrayList();  // crea una lista dinámica
-        items.add(S(R.string.gen_los_trece_principios_de_fe)); // añade la variables a la lista
-        items.add(S(R.string.gen_los_diez_recuerdos_diarios));
-        items.add(S(R.string.gen_ant_de_dor));
-        items.add(S(R.string.gen_enc_de_can));
-        items.add(S(R.string.gen_por_el_vin));
-        items.add(S(R.string.gen_a_los_hij));
-        items.add(S(R.string.gen_lav_de_man));
-        items.add(S(R.string.gen_por_el_pan));
-        items.add(S(R.string.gen_por_el_sus));
-        items.add(S(R.string.gen_des_de_ir_al_ban));
-        items.add(S(R.string.gen_ora_del_via));
-        ArrayAdapter adapter = new ArrayAdapter(o1(), android.R.layout.simple_list_item_1, items); // crea el adaptador con layout y array de texto
+        items.add(getString(R.string.gen_los_trece_principios_de_fe)); // añade la variables a la lista
+        items.add(getString(R.string.gen_los_diez_recuerdos_diarios));
+        items.add(getString(R.string.gen_ant_de_dor));
+        items.add(getString(R.string.gen_enc_de_can));
+        items.add(getString(R.string.gen_por_el_vin));
+        items.add(getString(R.string.gen_a_los_hij));
+        items.add(getString(R.string.gen_lav_de_man));
+        items.add(getString(R.string.gen_por_el_pan));
+        items.add(getString(R.string.gen_por_el_sus));
+        items.add(getString(R.string.gen_des_de_ir_al_ban));
+        items.add(getString(R.string.gen_ora_del_via));
+        ArrayAdapter adapter = new ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, items); // crea el adaptador con layout y array de texto
         lv.setAdapter(adapter); // relaciona el adaptador con la lista
         lv.setOnItemClickListener((l, v1, position, id) -> onListItemSelected(l, v1, position, id)); // click donde ira al texto seleccionado
         return v; // devuelve la vista

@@ -71,7 +71,7 @@ public class Gener extends AppCompatActivity {
         // requireNonNull throws if the theme gives this activity no action bar. The later
         // getSupportActionBar() calls in the switch have no check of their own and rely on this
         // one having passed.
-        Objects.requireNonNull(getSupportActionBar()).t(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -105,7 +105,7 @@ public class Gener extends AppCompatActivity {
                     }
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.i("ContentValues", loadAdError.c());
+                        Log.i("ContentValues", loadAdError.getMessage());
                         interstitialAd = null;
                     }
                 });
@@ -152,7 +152,7 @@ public class Gener extends AppCompatActivity {
         // then the transliteration, then the Hebrew.
         switch (DisFragment.selectedPosition) {
             case 0:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_los_trece_principios_de_fe)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_los_trece_principios_de_fe)));
                 elementos.add(getString(R.string.gen_ben_los_trece_principios_de_fe));
                 // The leading and trailing "\n" in each text show as blank lines inside the list
                 // row. They are also carried into shared text.
@@ -216,7 +216,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 1:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_los_diez_recuerdos_diarios)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_los_diez_recuerdos_diarios)));
                 elementos.add(getString(R.string.gen_ben_los_diez_recuerdos_diarios));
                 elementos.add("\n" +
                         "Leshem yijud kudshá berij hu ushjinteh, haré aní mekayem mitsvot 'asará zejirot shejayab" +
@@ -269,7 +269,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 2:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_ant_de_dor)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_ant_de_dor)));
                 elementos.add(getString(R.string.gen_b_ant_de_dormir));
                 elementos.add("\n" +
                         "Baruj hamapil jeblé shená 'al 'enay utnumá 'al 'af'apay, umeír leishón" +
@@ -285,7 +285,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 3:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_enc_de_can)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_enc_de_can)));
                 elementos.add(getString(R.string.gen_b_enc_de_can));
                 elementos.add("\n" +
                         "Baruj atá Ad-nay Elokenu mélej ha'olam asher kideshanu bemitsvotav vetsivanu lehadlik ner shel Shabat." +
@@ -297,7 +297,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 4:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_por_el_vin)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_por_el_vin)));
                 elementos.add(getString(R.string.gen_b_por_el_vin));
                 elementos.add("\n" +
                         "Yom hashishí, vayjulú hashamáyim vehaarets vejoltsebaam: vayjal Elohim bayom" +
@@ -348,7 +348,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 5:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_a_los_hij)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_a_los_hij)));
                 elementos.add(getString(R.string.gen_b_a_los_hij));
                 elementos.add("\n" +
                         "Para un hijo:" +
@@ -378,7 +378,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 6:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_lav_de_man)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_lav_de_man)));
                 elementos.add(getString(R.string.gen_b_lav_de_man));
                 elementos.add("\n" +
                         "Baruj atá Ad-nay Elokenu mélej ha'olam asher kideshanu bemitsvotav," +
@@ -391,7 +391,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 7:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_por_el_pan)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_por_el_pan)));
                 elementos.add(getString(R.string.gen_b_por_el_pan));
                 elementos.add("\n" +
                         "Baruj atá Ad-nay Elokenu mélej ha'olam hamotsí léjem min haárets." +
@@ -403,7 +403,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 8:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_por_el_sus)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_por_el_sus)));
                 elementos.add(getString(R.string.gen_b_por_el_sus));
                 elementos.add("\n" +
                         "Baruj (cuando son más de diez hombres adultos: Elokenu) " +
@@ -416,7 +416,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 9:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_des_de_ir_al_ban)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_des_de_ir_al_ban)));
                 elementos.add(getString(R.string.gen_b_des_de_ir_al_ban));
                 elementos.add("\n" +
                         "Baruj atá Ad-nay Elokenu mélej ha'olam, asher yatsar et haadam bejojmá ubará bo nekabim nekabim, jalulim jalulim. Galuy veyadúa' lifné jisé jebodeja, sheím yisatem ejad mehem o im yipatéaj ejad mehem, e efshar lehitkayem afilú sha'á ejat. Baruj atá Ad-nay, rofé jol basar umaflí la'asot." +
@@ -428,7 +428,7 @@ public class Gener extends AppCompatActivity {
                 break;
 
             case 10:
-                getSupportActionBar().x(Html.fromHtml(getString(R.string.gen_ora_del_via)));
+                getSupportActionBar().setTitle(Html.fromHtml(getString(R.string.gen_ora_del_via)));
                 elementos.add(getString(R.string.gen_b_ora_del_via));
                 elementos.add("\n" +
                         "Yehí ratsón milefaneja Ad-nay Elohay vElohé abotay, shetolijenu leshalom," +
@@ -506,7 +506,7 @@ public class Gener extends AppCompatActivity {
     private void shareWithoutPurchase(int position, DialogInterface dialog, int which) {
         // The title is read back from the action bar, so it is whatever the switch in onCreate set
         // for the current position.
-        String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+        String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
         shareText(position, a, getString(R.string.share_to_you_ben));
     }
 
@@ -533,7 +533,7 @@ public class Gener extends AppCompatActivity {
     // Método que se ejecuta cuando se hace clic en un elemento de la lista
     private void onListItemClicked(AdapterView<?> parent, View view, int position, long id) {
         if (MainActivity.isSubscribed()){
-            String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+            String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
             shareText(position, a, getString(R.string.share_to_you_ben));
         }else {
             showPurchaseDialog(position);
@@ -568,7 +568,7 @@ public class Gener extends AppCompatActivity {
                     showPurchaseDialog(position);
                 }else {
                     //SHARE:
-                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                     shareText(position, a, getString(R.string.share_to_you_ben));}
                 break;
             // Identical to the idioma case except for the row index.
@@ -578,7 +578,7 @@ public class Gener extends AppCompatActivity {
                     showPurchaseDialog(position);
                 }else {
                     //SHARE:
-                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                     shareText(position, a, getString(R.string.share_to_you_ben));}
                 break;
 
@@ -588,7 +588,7 @@ public class Gener extends AppCompatActivity {
                     showPurchaseDialog(position);
                 }else {
                     //SHARE:
-                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                     shareText(position, a, getString(R.string.share_to_you_ben));}
                 break;
 

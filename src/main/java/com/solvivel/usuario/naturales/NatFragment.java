@@ -29,7 +29,7 @@ public class NatFragment extends Fragment { // crear el fragmento
         startActivity(new Intent(v.getContext(), Natur.class));
         // anuncio de pantalla completa tras varias aperturas
         if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
-            MainActivity.interstitialAd.show(n1());
+            MainActivity.interstitialAd.show(requireActivity());
             MainActivity.mode = 0;
         } else {
             MainActivity.mode++;
@@ -46,12 +46,12 @@ public class NatFragment extends Fragment { // crear el fragmento
         List<String> items = new ArrayList();  // crea una lista dinámica
         // These five entries map, in this order, to Natur's cases 0 to 4, which use the same
         // resources as titles. Reordering either side breaks that pairing.
-        items.add(S(R.string.nat_arc_iri)); // añade la variables a la lista
-        items.add(S(R.string.nat_rel));
-        items.add(S(R.string.nat_tru));
-        items.add(S(R.string.nat_sol));
-        items.add(S(R.string.nat_arb));
-        ArrayAdapter adapter = new ArrayAdapter(o1(), android.R.layout.simple_list_item_1, items); // crea el adaptador con layout y array de texto
+        items.add(getString(R.string.nat_arc_iri)); // añade la variables a la lista
+        items.add(getString(R.string.nat_rel));
+        items.add(getString(R.string.nat_tru));
+        items.add(getString(R.string.nat_sol));
+        items.add(getString(R.string.nat_arb));
+        ArrayAdapter adapter = new ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, items); // crea el adaptador con layout y array de texto
         lv.setAdapter(adapter); // relaciona el adaptador con la lista
         lv.setOnItemClickListener((l, v1, position, id) -> onListItemSelected(l, v1, position, id)); // click donde ira al texto seleccionado
         return v; // devuelve la vista

@@ -59,7 +59,7 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
     protected void onCreate(Bundle savedInstanceState) { // crear
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disfrut);
-        Objects.requireNonNull(getSupportActionBar()).t(true); // muestra el botón de retroceso
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true); // muestra el botón de retroceso
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         AdView mAdView = findViewById(R.id.adView);  // convierte el id en objeto;
         // The same request is reused for the banner and for the full-screen ad.
@@ -74,7 +74,7 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
         InterstitialAd.load(this, getString(R.string.pantalla), adRequest, new InterstitialAdLoadCallback() {  // comprueba si tiene un anuncio cargado
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {  // no tiene nada cargado
-                Log.i("ContentValues", loadAdError.c());
+                Log.i("ContentValues", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
@@ -122,35 +122,35 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
         // unchanged.
         switch (DisFragment.selectedPosition) {
             case 0:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.nat_arc_iri)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.nat_arc_iri)));
                 items.add(getString(R.string.nat_b_arc_iri));
                 items.add("\nBaruj atá Ad-nay Elokenu mélej ha'olam zojer haberit, neemán bibritó vekayam bemaamaró.\n");
                 String douhavriBrit = "\n\u05d1\u05e8\u05d5\u05da \u05d0\u05ea\u05d4 \u05d9\u05d4\u05d5\u05d4, \u05d0\u05dc\u05d4\u05d9\u05e0\u05d5 \u05de\u05dc\u05da \u05d4\u05e2\u05d5\u05dc\u05dd, \u05d6\u05d5\u05db\u05e8 \u05d4\u05d1\u05e8\u05d9\u05ea \u05e0\u05d0\u05de\u05df \u05d1\u05d1\u05e8\u05d9\u05ea\u05d5 \u05d5\u05e7\u05d9\u05dd \u05d1\u05de\u05d0\u05de\u05e8\u05d5.\n";
                 items.add(douhavriBrit);
                 break;
             case 1:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.nat_rel)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.nat_rel)));
                 items.add(getString(R.string.nat_b_rel));
                 items.add("\nBaruj 'ose ma'asé bereshit.\n");
                 String asehBereshit = "\n\u05d1\u05e8\u05d5\u05da \u05e2\u05d5\u05e9\u05d4 \u05de\u05e2\u05e9\u05d4 \u05d1\u05e8\u05d0\u05e9\u05d9\u05ea.\n";
                 items.add(asehBereshit);
                 break;
             case 2:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.nat_tru)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.nat_tru)));
                 items.add(getString(R.string.nat_b_tru));
                 items.add("\nBaruj shekojó ugburató malé 'olam.\n");
                 String dojóvegvuráto = "\n\u05d1\u05e8\u05d5\u05da \u05e9\u05db\u05d7\u05d5 \u05d5\u05d2\u05d1\u05d5\u05e8\u05ea\u05d5 \u05de\u05dc\u05d0 \u05e2\u05d5\u05dc\u05dd.\n";
                 items.add(dojóvegvuráto);
                 break;
             case 3:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.nat_sol)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.nat_sol)));
                 items.add(getString(R.string.nat_b_sol));
                 items.add("\nBaruj atá Ad-nay Elokenu mélej ha'olam 'osé ma'asé bereshit.\n");
                 String breshitF = "\n\u05d1\u05e8\u05d5\u05da \u05d0\u05ea\u05d4 \u05d9\u05d4\u05d5\u05d4, \u05d0\u05dc\u05d4\u05d9\u05e0\u05d5 \u05de\u05dc\u05da \u05d4\u05e2\u05d5\u05dc\u05dd, \u05e2\u05d5\u05e9\u05d4 \u05de\u05e2\u05e9\u05d4 \u05d1\u05e8\u05d0\u05e9\u05d9\u05ea.\n";
                 items.add(breshitF);
                 break;
             case 4:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.nat_arb)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.nat_arb)));
                 items.add(getString(R.string.nat_b_arb));
                 items.add("\nBaruj atá Ad-nay Elokenu mélej ha'olam sheló jiser be'olamó kelum, ubará bo beriyot tobot veilanot tobot lehanot bahem bené adam.\n");
                 String datosArbol = "\n\u05d1\u05e8\u05d5\u05da \u05d0\u05ea\u05d4 \u05d9\u05d4\u05d5\u05d4, \u05d0\u05dc\u05d4\u05d9\u05e0\u05d5 \u05de\u05dc\u05da \u05d4\u05e2\u05d5\u05dc\u05dd, \u05e9\u05dc\u05d0 \u05d7\u05e1\u05e8 \u05d1\u05e2\u05d5\u05dc\u05de\u05d5 \u05db\u05dc\u05d5\u05dd, \u05d5\u05d1\u05e8\u05d0 \u05d1\u05d5 \u05d1\u05e8\u05d9\u05d5\u05ea \u05d8\u05d5\u05d1\u05d5\u05ea \u05d5\u05d0\u05d9\u05dc\u05e0\u05d5\u05ea \u05d8\u05d5\u05d1\u05d5\u05ea, \u05dc\u05d4\u05e0\u05d5\u05ea \u05d1\u05d4\u05dd \u05d1\u05e0\u05d9 \u05d0\u05d3\u05dd.\n";
@@ -171,15 +171,15 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                         .setPositiveButton(R.string.prime_comprar_membresía, (dialog, which) -> {
                             // When this check is false, only a log line is written and the dialog
                             // closes without sharing.
-                            if (MainActivity.billingProcessor.V()) {
-                                MainActivity.billingProcessor.m0(this, "solvivel");
+                            if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+                                MainActivity.billingProcessor.subscribe(this, "solvivel");
                             } else
                                 Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
                         })
                         .setNegativeButton(R.string.prime_solo_compartir_bendicion, (dialog, which) -> {
                             // String.valueOf turns a missing title into the text "null" instead of
                             // throwing.
-                            String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                            String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                             String asunto = getString(R.string.share_to_you_ben);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
@@ -193,7 +193,7 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                         });
                 builder.create().show(); // muestra el mensaje
             } else {
-                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                 String asunto = getString(R.string.share_to_you_ben);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -222,13 +222,13 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                     builder.setTitle(R.string.prime_adquiere_ya);
                     builder.setMessage(R.string.prime_compartir_bendiciones)
                             .setPositiveButton(R.string.prime_comprar_membresía, (dialog, which) -> {
-                                if (MainActivity.billingProcessor.V()) {
-                                    MainActivity.billingProcessor.m0(this, "solvivel");
+                                if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+                                    MainActivity.billingProcessor.subscribe(this, "solvivel");
                                 } else
                                     Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
                             })
                             .setNegativeButton(R.string.prime_solo_compartir_bendicion, (dialog, which) -> {
-                                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                                 String asunto = getString(R.string.share_to_you_ben);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -238,7 +238,7 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                             });
                     builder.create().show(); // muestra el mensaje
                 } else {
-                    String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                    String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                     String asunto = getString(R.string.share_to_you_ben);
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -255,14 +255,14 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                     builder.setTitle(R.string.prime_adquiere_ya);
                     builder.setMessage(R.string.prime_compartir_bendiciones)
                             .setPositiveButton(R.string.prime_comprar_membresía, (dialog, which) -> {
-                                if (MainActivity.billingProcessor.V()) {
-                                    MainActivity.billingProcessor.m0(this, "solvivel");
+                                if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+                                    MainActivity.billingProcessor.subscribe(this, "solvivel");
                                 } else
                                     Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
                             })
                             .setNegativeButton(R.string.prime_solo_compartir_bendicion, (dialog, which) -> {
 
-                                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                                 String asunto = getString(R.string.share_to_you_ben);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -272,7 +272,7 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                             });
                     builder.create().show(); // muestra el mensaje
                 } else {
-                    String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                    String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                     String asunto = getString(R.string.share_to_you_ben);
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -289,13 +289,13 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                     builder.setTitle(R.string.prime_adquiere_ya);
                     builder.setMessage(R.string.prime_compartir_bendiciones)
                             .setPositiveButton(R.string.prime_comprar_membresía, (dialog, which) -> {
-                                if (MainActivity.billingProcessor.V()) {
-                                    MainActivity.billingProcessor.m0(this, "solvivel");
+                                if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+                                    MainActivity.billingProcessor.subscribe(this, "solvivel");
                                 } else
                                     Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
                             })
                             .setNegativeButton(R.string.prime_solo_compartir_bendicion, (dialog, which) -> {
-                                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                                String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                                 String asunto = getString(R.string.share_to_you_ben);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -305,7 +305,7 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
                             });
                     builder.create().show(); // muestra el mensaje
                 } else {
-                    String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).k());
+                    String destinatario = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
                     String asunto = getString(R.string.share_to_you_ben);
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);

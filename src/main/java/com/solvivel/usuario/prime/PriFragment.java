@@ -32,12 +32,12 @@ public class PriFragment extends Fragment {
         List<String> exampleList = new ArrayList<>();
         // The newlines around each text give every row a blank line of padding inside
         // simple_list_item_1.
-        exampleList.add("\n" + S(R.string.prime_welcome) + "\n");
-        exampleList.add("\n" + S(R.string.prime_mensual) + "\n");
-        exampleList.add("\n" + S(R.string.prime_info) + "\n");
+        exampleList.add("\n" + getString(R.string.prime_welcome) + "\n");
+        exampleList.add("\n" + getString(R.string.prime_mensual) + "\n");
+        exampleList.add("\n" + getString(R.string.prime_info) + "\n");
 
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(o1(), android.R.layout.simple_list_item_1, exampleList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, exampleList);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener((parent, view, position, id) -> onPlanItemClick(parent, view, position, id));
@@ -51,8 +51,8 @@ public class PriFragment extends Fragment {
         // row buys.
         if (position == 1) {
 
-            if (MainActivity.billingProcessor.V()) {
-                MainActivity.billingProcessor.m0((Activity) s(), "solvivel");
+            if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+                MainActivity.billingProcessor.subscribe((Activity) getContext(), "solvivel");
             } else {
                 // On this path the tap only logs, and the user sees nothing.
                 Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");

@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import d3.a_2;
-import d3.b_2;
-import t2.f_2;
-import t2.l_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows the one recipe picked through DisFragment.selectedPosition and lets it be shared. Sharing
@@ -60,7 +60,7 @@ public class Coc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disfrut);
 
-        Objects.requireNonNull(getSupportActionBar()).t(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // With orientation fixed, rotating the device does not recreate the activity, so the ad
         // loads and the connection check run once per opening. The lint suppression on onCreate
         // covers this call.
@@ -68,8 +68,8 @@ public class Coc extends AppCompatActivity {
 
         AdView mAdView = findViewById(R.id.adView);
         // One request object serves both the banner below and the interstitial load.
-        f_2 adRequest = new f_2.a_2().c();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // An int preference that reads 0 when it has never been stored. It only picks the icon
@@ -80,15 +80,15 @@ public class Coc extends AppCompatActivity {
 
         // Both callbacks only log under "ContentValues". Nothing on this screen waits for the load
         // to finish.
-        a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new b_2() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                Log.i("ContentValues", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("ContentValues", loadAdError.getMessage());
 
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 Log.i("ContentValues", "onAdLoaded");
             }
         });
@@ -135,223 +135,223 @@ public class Coc extends AppCompatActivity {
         // it was and the list stays empty.
         switch (DisFragment.selectedPosition) {
             case 0:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pas)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pas)));
                 exampleList.add(getString(R.string.rec_pas_ecsda));
                 break;
             case 1:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pas)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pas)));
                 exampleList.add(getString(R.string.rec_pas_pp));
                 break;
             case 2:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_car)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_car)));
                 exampleList.add(getString(R.string.rec_car_pdrcv));
                 break;
             case 3:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_car)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_car)));
                 exampleList.add(getString(R.string.rec_car_mh));
                 break;
             case 4:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pes)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pes)));
                 exampleList.add(getString(R.string.rec_pes_hdp));
                 break;
             case 5:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pes)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pes)));
                 exampleList.add(getString(R.string.rec_pes_tdacc));
                 break;
             case 6:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pes)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pes)));
                 exampleList.add(getString(R.string.rec_pes_pda));
                 break;
             case 7:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pes)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pes)));
                 exampleList.add(getString(R.string.rec_pes_hds));
                 break;
             case 8:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pol)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pol)));
                 exampleList.add(getString(R.string.rec_pol_ndp));
                 break;
             case 9:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pol)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pol)));
                 exampleList.add(getString(R.string.rec_pol_pa));
                 break;
             case 10:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pol)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pol)));
                 exampleList.add(getString(R.string.rec_pol_adhb));
                 break;
             case 11:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pol)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pol)));
                 exampleList.add(getString(R.string.rec_pol_pdpd));
                 break;
             case 12:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_ver)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_ver)));
                 exampleList.add(getString(R.string.rec_ver_tdcyz));
                 break;
             case 13:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_ver)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_ver)));
                 exampleList.add(getString(R.string.rec_ver_hdl));
                 break;
             case 14:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_ver)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_ver)));
                 exampleList.add(getString(R.string.rec_ver_dgdc));
                 break;
             case 15:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_ver)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_ver)));
                 exampleList.add(getString(R.string.rec_ver_adcalp));
                 break;
             case 16:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_ver)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_ver)));
                 exampleList.add(getString(R.string.rec_ver_qidayc));
                 break;
             case 17:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_ver)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_ver)));
                 exampleList.add(getString(R.string.rec_ver_pdpce));
                 break;
             case 18:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_acl));
                 break;
             case 19:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_gdcya));
                 break;
             case 20:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_tdaet));
                 break;
             case 21:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_bs));
                 break;
             case 22:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_hdq));
                 break;
             case 23:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_ft));
                 break;
             case 24:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_lhb));
                 break;
             case 25:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_ccv));
                 break;
             case 26:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_qchec));
                 break;
             case 27:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_gua)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_gua)));
                 exampleList.add(getString(R.string.rec_gua_jpt));
                 break;
             case 28:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sop)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sop)));
                 exampleList.add(getString(R.string.rec_sop_sdpce));
                 break;
             case 29:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sop)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sop)));
                 exampleList.add(getString(R.string.rec_sop_cdca));
                 break;
             case 30:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sop)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sop)));
                 exampleList.add(getString(R.string.rec_sop_sdt));
                 break;
             case 31:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sal)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sal)));
                 exampleList.add(getString(R.string.rec_sal_ddmym));
                 break;
             case 32:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sal)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sal)));
                 exampleList.add(getString(R.string.rec_sal_sc));
                 break;
             case 33:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sal)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sal)));
                 exampleList.add(getString(R.string.rec_sal_mda));
                 break;
             case 34:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sal)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sal)));
                 exampleList.add(getString(R.string.rec_sal_h));
                 break;
             case 35:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sal)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sal)));
                 exampleList.add(getString(R.string.rec_sal_jp));
                 break;
             case 36:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_sal)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_sal)));
                 exampleList.add(getString(R.string.rec_sal_sg));
                 break;
             case 37:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_bdcca));
                 break;
             case 38:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_bczye));
                 break;
             case 39:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_mdacp));
                 break;
             case 40:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_ycm));
                 break;
             case 41:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_gdcdc));
                 break;
             case 42:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_cdaca));
                 break;
             case 43:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_pcdf));
                 break;
             case 44:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_gdm));
                 break;
             case 45:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_qdpde));
                 break;
             case 46:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_qdcdc));
                 break;
             case 47:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_qdccm));
                 break;
             case 48:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_gdmanitas));
                 break;
             case 49:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_pdn));
                 break;
             case 50:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_pdpym));
                 break;
             case 51:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_gdand));
                 break;
             case 52:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_pos)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_pos)));
                 exampleList.add(getString(R.string.rec_pos_pdycfr));
                 break;
             case 53:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_agu)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_agu)));
                 exampleList.add(getString(R.string.rec_agu_admyp));
                 break;
             case 54:
-                Objects.requireNonNull(getSupportActionBar()).x(Html.fromHtml(getString(R.string.rec_agu)));
+                Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.rec_agu)));
                 exampleList.add(getString(R.string.rec_agu_adp));
                 break;
         }
@@ -382,7 +382,7 @@ public class Coc extends AppCompatActivity {
             case R.id.item_compartir:
                 if (MainActivity.isSubscribed()) {
                     // The menu always shares row 0, the single recipe shown.
-                    shareRecipe(0, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k()), getString(R.string.share_to_you_rec));
+                    shareRecipe(0, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
                 } else {
                     AlertDialog.Builder ad = new AlertDialog.Builder(this);
                     ad.setIcon(R.mipmap.ic_launcher);
@@ -402,7 +402,7 @@ public class Coc extends AppCompatActivity {
         // Subscribers share straight away. Everyone else gets a dialog whose negative button still
         // shares this row, so the prompt offers a purchase without blocking the share.
         if (MainActivity.isSubscribed()) {
-            shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k()), getString(R.string.share_to_you_rec));
+            shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
         } else {
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
             ad.setIcon(R.mipmap.ic_launcher);
@@ -439,7 +439,7 @@ public class Coc extends AppCompatActivity {
      * menu.
      */
     private void shareFromMenuDialog(int position, DialogInterface i, int i1) {
-        shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k()), getString(R.string.share_to_you_rec));
+        shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
     }
 
     /**
@@ -448,8 +448,8 @@ public class Coc extends AppCompatActivity {
      */
     private void buyMembershipFromMenu(DialogInterface i, int i1) {
 
-        if (MainActivity.billingProcessor.V()) {
-            MainActivity.billingProcessor.m0(Coc.this, "solvivel");
+        if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+            MainActivity.billingProcessor.subscribe(Coc.this, "solvivel");
         } else {
             Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
         }
@@ -460,7 +460,7 @@ public class Coc extends AppCompatActivity {
      * unused.
      */
     private void shareFromItemDialog(int position, DialogInterface i, int i1) {
-        shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).k()), getString(R.string.share_to_you_rec));
+        shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
     }
 
     /**
@@ -468,8 +468,8 @@ public class Coc extends AppCompatActivity {
      */
     private void buyMembership(DialogInterface i, int i1) {
 
-        if (MainActivity.billingProcessor.V()) {
-            MainActivity.billingProcessor.m0(Coc.this, "solvivel");
+        if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
+            MainActivity.billingProcessor.subscribe(Coc.this, "solvivel");
         } else {
             Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
         }

@@ -41,19 +41,19 @@ public class CocFragment extends Fragment {
         List<String> options = new ArrayList<>();
         // The order of these entries fixes the list positions 0-9 that the click switch below
         // depends on. Reordering them without reordering the cases opens the wrong category.
-        options.add(S(R.string.rec_pas));
-        options.add(S(R.string.rec_car));
-        options.add(S(R.string.rec_pes));
-        options.add(S(R.string.rec_pol));
-        options.add(S(R.string.rec_ver));
-        options.add(S(R.string.rec_gua));
-        options.add(S(R.string.rec_sop));
-        options.add(S(R.string.rec_sal));
-        options.add(S(R.string.rec_pos));
-        options.add(S(R.string.rec_agu));
+        options.add(getString(R.string.rec_pas));
+        options.add(getString(R.string.rec_car));
+        options.add(getString(R.string.rec_pes));
+        options.add(getString(R.string.rec_pol));
+        options.add(getString(R.string.rec_ver));
+        options.add(getString(R.string.rec_gua));
+        options.add(getString(R.string.rec_sop));
+        options.add(getString(R.string.rec_sal));
+        options.add(getString(R.string.rec_pos));
+        options.add(getString(R.string.rec_agu));
 
         // Crea un ArrayAdapter para mostrar las opciones en la ListView
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(o1(), android.R.layout.simple_list_item_1, options);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, options);
         listView.setAdapter(adapter);
 
         // Configura el Listener para cuando se haga clic en una opción
@@ -66,9 +66,9 @@ public class CocFragment extends Fragment {
             // position outside 0-9 opens no dialog.
             switch (position) {
                 case 0:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.pas, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.pas, (dialog, which) -> {
                                 // Each category owns a consecutive block of a single flat index,
                                 // in list order: pas 0-1, car 2-3, pes 4-7, pol 8-11, ver 12-17,
                                 // gua 18-27, sop 28-30, sal 31-36, pos 37-52, agu 53-54. The flat
@@ -91,14 +91,14 @@ public class CocFragment extends Fragment {
                                 // then keep the category index stored earlier.
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 1:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.car, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.car, (dialog, which) -> {
                                 switch (which) {
                                     case 0:
                                         DisFragment.selectedPosition = 2;
@@ -112,14 +112,14 @@ public class CocFragment extends Fragment {
 
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 2:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.pes, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.pes, (dialog, which) -> {
                                 switch (which) {
                                     case 0:
                                         DisFragment.selectedPosition = 4;
@@ -137,14 +137,14 @@ public class CocFragment extends Fragment {
 
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 3:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.pol, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.pol, (dialog, which) -> {
                                 switch (which) {
                                     case 0:
                                         DisFragment.selectedPosition = 8;
@@ -162,14 +162,14 @@ public class CocFragment extends Fragment {
 
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 4:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.ver, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.ver, (dialog, which) -> {
                                 switch (which) {
                                     case 0:
                                         DisFragment.selectedPosition = 12;
@@ -193,14 +193,14 @@ public class CocFragment extends Fragment {
 
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 5:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.gua, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.gua, (dialog, which) -> {
 
                                 // Guarniciones is the first gated section. Subscribers go straight
                                 // to the recipe. Everyone else first gets a purchase offer that
@@ -246,7 +246,7 @@ public class CocFragment extends Fragment {
 
                                     // This offer uses the platform AlertDialog builder, unlike the
                                     // androidx builder used for the choice lists.
-                                    AlertDialog.Builder builder = new AlertDialog.Builder((s()));
+                                    AlertDialog.Builder builder = new AlertDialog.Builder((getContext()));
 
                                     builder.setIcon(R.mipmap.ic_launcher);
                                     builder.setTitle(R.string.prime_adquiere_ya);
@@ -257,7 +257,7 @@ public class CocFragment extends Fragment {
                                                 // Neither path opens a recipe, so the chosen item is
                                                 // not shown after the purchase button.
                                                 if (MainActivity.billingProcessor.isSubscriptionUpdateSupported())
-                                                    MainActivity.billingProcessor.subscribe(l(), "solvivel");
+                                                    MainActivity.billingProcessor.subscribe(getActivity(), "solvivel");
                                                 else
                                                     Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
                                             })
@@ -310,14 +310,14 @@ public class CocFragment extends Fragment {
                                     alertDialog.show();
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 6:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.sop, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.sop, (dialog, which) -> {
                                 switch (which) {
                                     case 0:
                                         DisFragment.selectedPosition = 28;
@@ -332,14 +332,14 @@ public class CocFragment extends Fragment {
 
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 7:
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.sal, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.sal, (dialog, which) -> {
                                 switch (which) {
                                     case 0:
                                         DisFragment.selectedPosition = 31;
@@ -363,15 +363,15 @@ public class CocFragment extends Fragment {
 
                                 showAdAndNavigate();
                             })
-                            .a()
+                            .create()
                             .show();
                     break;
 
                 case 8:
 
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.pos, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.pos, (dialog, which) -> {
 
                                 // Postres is the second gated section and follows the same rule as
                                 // guarniciones. It also uses the same offer message, which names
@@ -433,7 +433,7 @@ public class CocFragment extends Fragment {
 
                                 } else {
 
-                                    AlertDialog.Builder builder = new AlertDialog.Builder((s()));
+                                    AlertDialog.Builder builder = new AlertDialog.Builder((getContext()));
 
                                     builder.setIcon(R.mipmap.ic_launcher);
                                     builder.setTitle(R.string.prime_adquiere_ya);
@@ -443,7 +443,7 @@ public class CocFragment extends Fragment {
                                                 // button: the subscription flow starts or a log line
                                                 // is written, and nothing is navigated to here.
                                                 if (MainActivity.billingProcessor.isSubscriptionUpdateSupported())
-                                                    MainActivity.billingProcessor.subscribe(l(), "solvivel");
+                                                    MainActivity.billingProcessor.subscribe(getActivity(), "solvivel");
                                                 else
                                                     Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
                                             })
@@ -512,16 +512,16 @@ public class CocFragment extends Fragment {
                                     alertDialog.show();
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
 
                     break;
 
                 case 9:
 
-                    new androidx.appcompat.app.AlertDialog.Builder(o1())
-                            .m(R.string.receta)
-                            .g(R.array.agu, (dialog, which) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.receta)
+                            .setItems(R.array.agu, (dialog, which) -> {
 
                                 // Agua is the last block, 53-54, so it ends the flat index at 55
                                 // entries in all.
@@ -537,7 +537,7 @@ public class CocFragment extends Fragment {
                                 showAdAndNavigate();
 
                             })
-                            .a()
+                            .create()
                             .show();
 
             }
@@ -556,7 +556,7 @@ public class CocFragment extends Fragment {
     void showAdAndNavigate() {
 
         // Iniciar la nueva actividad.
-        Intent intent = new Intent(s(), Coc.class);
+        Intent intent = new Intent(getContext(), Coc.class);
         // The activity starts whether or not an ad is shown, and before the counter is checked.
         // The Intent carries no extras, so the selection travels only through the static
         // DisFragment.selectedPosition set just before this call.
@@ -570,7 +570,7 @@ public class CocFragment extends Fragment {
         // after an ad becomes available shows it right away.
         if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
             // Showing the ad resets the counter, so the next ad needs another 30 navigations.
-            MainActivity.interstitialAd.show((Activity) Objects.requireNonNull(l()));
+            MainActivity.interstitialAd.show((Activity) Objects.requireNonNull(getActivity()));
             MainActivity.mode = 0;
         } else MainActivity.mode = MainActivity.mode + 1;
     }

@@ -33,7 +33,7 @@ public class SetFragment extends Fragment {
         options.add(getString(R.string.con_programar_alarmas));
         options.add(getString(R.string.con_modo_oscuro));
 
-        if (MainActivity.isPremium()) {
+        if (MainActivity.isSubscribed()) {
             //Version -----------------------------------------------------
             Log.d(TAG, "onBillingInitialized: Suscription PREMIUN.");
             String vv = getString(R.string.versionPrime) + " " + "1.4.7";
@@ -71,7 +71,7 @@ public class SetFragment extends Fragment {
 
                     break;
                 case 2:
-                    if (MainActivity.isPremium()) {
+                    if (MainActivity.isSubscribed()) {
                         // Versión de pago
                         Log.d(TAG, "onBillingInitialized: Suscription PREMIUN.");
                         String vv = getString(R.string.versionPrime) + " " + "1.4.7";

@@ -59,7 +59,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         final String[] highscore2 = {sharedPreferences.getString("HIGHSCORE2","")};
         ImageView imageView = findViewById(R.id.imageView);
         int darkMode = sharedPreferences.getInt("ModoOscuro", 0);
-        MainActivity.applyDarkModeImage(darkMode, imageView);
+        MainActivity.updateModeIcon(darkMode, imageView);
         statusText = findViewById(R.id.textView);
         highscore[0] = sharedPreferences.getString("HIGHSCORE", getString(R.string.set_ala_no_pro));
         statusText.setText(highscore[0]);
@@ -101,7 +101,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         Intent intent = new Intent(this, AlertReceiver.class);
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
         alarmManager.cancel(pendingIntent);
         statusText.setText(R.string.set_ala_can);
@@ -147,7 +147,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         Intent intent = new Intent(this, AlertReceiver.class);
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
         if(c.before(Calendar.getInstance())){
             c.add(Calendar.DATE, 1);
