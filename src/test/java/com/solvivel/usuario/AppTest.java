@@ -87,6 +87,10 @@ public abstract class AppTest {
         idle();
     }
 
+    protected static String title(androidx.appcompat.app.AppCompatActivity activity) {
+        return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+
     protected static Object row(ListView list, int row) {
         return list.getAdapter().getItem(row);
     }

@@ -39,10 +39,6 @@ public class BlessingsTest extends AppTest {
         return (AppCompatActivity) next();
     }
 
-    private static String title(AppCompatActivity activity) {
-        return String.valueOf(activity.getSupportActionBar().getTitle());
-    }
-
     private static void next(Activity diar) {
         ((Button) diar.findViewById(R.id.button)).performClick();
         idle();

@@ -13,10 +13,6 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class RecipesTest extends AppTest {
-    private static String title(AppCompatActivity activity) {
-        return String.valueOf(activity.getSupportActionBar().getTitle());
-    }
-
     @Test
     public void chosenRecipeOpensUnderItsCategoryAndSharesFromTheMenu() throws Exception {
         tap(list(open(launch(), R.id.nav_cocinaKosher).requireView()), 2);

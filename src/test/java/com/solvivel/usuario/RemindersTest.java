@@ -47,6 +47,16 @@ public class RemindersTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Sets the custom alarm as a user would and returns its screen. */
+    private Activity setCustomAlarm(String title, String message, int hour, int minute) throws Exception {
+        Activity custom = screen(alertaPersonalizada.class);
+        ((EditText) custom.findViewById(R.id.editTextTextTitle)).setText(title);
+        ((EditText) custom.findViewById(R.id.editTextTextMensaje)).setText(message);
+        click(custom, R.id.button_timepicker);
+        pickTime(hour, minute);
+        return custom;
+    }
+
     private ShadowAlarmManager alarms() {
         return shadowOf(app.getSystemService(AlarmManager.class));
     }
@@ -85,11 +95,7 @@ public class RemindersTest extends AppTest {
 
     @Test
     public void customAlarmRingsDailyWithItsTitleAndMessageUntilCancelled() throws Exception {
-        Activity custom = screen(alertaPersonalizada.class);
-        ((EditText) custom.findViewById(R.id.editTextTextTitle)).setText("Minjá");
-        ((EditText) custom.findViewById(R.id.editTextTextMensaje)).setText("Hora del rezo de la tarde");
-        click(custom, R.id.button_timepicker);
-        pickTime(17, 45);
+        Activity custom = setCustomAlarm("Minjá", "Hora del rezo de la tarde", 17, 45);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertNextRing(alarm, 17, 45, AlarmManager.INTERVAL_DAY);
@@ -133,11 +139,7 @@ public class RemindersTest extends AppTest {
 
     @Test
     public void savedAlarmsAreSetAgainAfterARestart() throws Exception {
-        Activity custom = screen(alertaPersonalizada.class);
-        ((EditText) custom.findViewById(R.id.editTextTextTitle)).setText("Shajrit");
-        ((EditText) custom.findViewById(R.id.editTextTextMensaje)).setText("Rezo de la mañana");
-        click(custom, R.id.button_timepicker);
-        pickTime(6, 30);
+        setCustomAlarm("Shajrit", "Rezo de la mañana", 6, 30);
         Activity shabbat = screen(alertaShabbat.class);
         click(shabbat, R.id.button_timepicker2);
         pickTime(18, 10);
