@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: a plain, empty view
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: a plain, empty frame
 // whose loads answer at once. It shows no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
