@@ -33,11 +33,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private static void schedule(Context context, String status, Class<?> receiver, int dayOfWeek, int days) {
         String prefix = context.getString(R.string.set_ala_pog);
+        if (!status.startsWith(prefix)) {
+            return;
+        }
         Calendar time = Calendar.getInstance();
         try {
-            if (!status.startsWith(prefix)) {
-                return;
-            }
             time.setTime(DateFormat.getTimeInstance(DateFormat.SHORT).parse(status.substring(prefix.length())));
         } catch (ParseException e) {
             return;
