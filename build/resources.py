@@ -23,7 +23,7 @@ def rewrite(path, change):
             f.write(new)
 
 
-def fix_values(text, macros):
+def fix_values(text):
     text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', "", text)
     text = re.sub(r"<id (name=\"[^\"]+\")\s*/>", r'<item type="id" \1/>', text)
     text = re.sub(r'<dimen (name="[^"]+")>([^<]*%)</dimen>',
@@ -44,7 +44,7 @@ def fix_res(res):
     for path in glob.glob(os.path.join(res, "*", "*.xml")):
         rewrite(path, lambda t: re.sub(r"@macro/([\w.]+)", lambda m: macros[m.group(1)], t))
         if os.path.basename(os.path.dirname(path)).startswith("values"):
-            rewrite(path, lambda t: fix_values(t, macros))
+            rewrite(path, fix_values)
         else:
             rewrite(path, lambda t: re.sub(r'android:lStar="[^"]*"', "",
                                            re.sub(r'"@id/', '"@+id/', t)))

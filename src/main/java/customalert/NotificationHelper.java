@@ -18,10 +18,11 @@ import com.solvivel.R;
  */
 public class NotificationHelper extends ContextWrapper {
     private static final String CHANNEL_ID = "recordatorios";
-    private NotificationManager manager;
+    private final NotificationManager manager;
 
     public NotificationHelper(Context base) {
         super(base);
+        manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.set_canal), NotificationManager.IMPORTANCE_HIGH));
@@ -29,9 +30,6 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public NotificationManager getManager() {
-        if (manager == null) {
-            manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        }
         return manager;
     }
 
