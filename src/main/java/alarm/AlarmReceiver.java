@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             c.add(Calendar.DATE, days);
         }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, receiver),
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                PendingIntent.FLAG_MUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY * days,
                 pendingIntent);

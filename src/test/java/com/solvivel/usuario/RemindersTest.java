@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 import alarm.AlarmReceiver;
@@ -73,11 +74,14 @@ public class RemindersTest extends AppTest {
         return ring;
     }
 
-    /** Rings the alarm and returns the notification it posts. */
+    /** Rings the alarm and returns the one notification that this ring posts. */
     private Notification ring(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.cancelAll();
         alarm.operation.send();
         idle();
-        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        return shadowOf(notifications).getAllNotifications().get(0);
     }
 
     private int receiverState() {
@@ -98,14 +102,16 @@ public class RemindersTest extends AppTest {
         Activity custom = setCustomAlarm("Minjá", "Hora del rezo de la tarde", 17, 45);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-        assertNextRing(alarm, 17, 45, AlarmManager.INTERVAL_DAY);
+        Calendar time = assertNextRing(alarm, 17, 45, AlarmManager.INTERVAL_DAY);
         String status = ((TextView) custom.findViewById(R.id.textView)).getText().toString();
-        assertTrue(status.startsWith(text(R.string.set_ala_pog)));
+        assertEquals("Alarma programada a las " + DateFormat.getTimeInstance(DateFormat.SHORT).format(time.getTime()),
+                status);
         assertEquals(status, PreferenceManager.getDefaultSharedPreferences(app).getString("HIGHSCORE", ""));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState());
         Notification notification = ring(alarm);
         assertEquals("Minjá", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hora del rezo de la tarde", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Minjá", ring(alarm).extras.getString(Notification.EXTRA_TITLE));
 
         Activity reopened = screen(alertaPersonalizada.class);
         assertEquals(status, ((TextView) reopened.findViewById(R.id.textView)).getText().toString());
@@ -129,6 +135,7 @@ public class RemindersTest extends AppTest {
         assertEquals(Calendar.FRIDAY, assertNextRing(alarm, 18, 10, AlarmManager.INTERVAL_DAY * 7).get(Calendar.DAY_OF_WEEK));
         String status = ((TextView) shabbat.findViewById(R.id.textView2)).getText().toString();
         assertEquals(status, PreferenceManager.getDefaultSharedPreferences(app).getString("HIGHSCORE3", ""));
+        assertEquals(text(R.string.set_not_sha_titulo), ring(alarm).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(text(R.string.set_not_sha_titulo), ring(alarm).extras.getString(Notification.EXTRA_TITLE));
 
         click(shabbat, R.id.button_cancel2);
@@ -156,6 +163,7 @@ public class RemindersTest extends AppTest {
             weekly = swap;
         }
         assertNextRing(daily, 6, 30, AlarmManager.INTERVAL_DAY);
+        assertEquals("Shajrit", ring(daily).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Shajrit", ring(daily).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Calendar.FRIDAY, assertNextRing(weekly, 18, 10, AlarmManager.INTERVAL_DAY * 7).get(Calendar.DAY_OF_WEEK));
     }

@@ -101,7 +101,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         Intent intent = new Intent(this, AlertReceiver.class);
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         }
         alarmManager.cancel(pendingIntent);
         statusText.setText(R.string.set_ala_can);
@@ -147,7 +147,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         Intent intent = new Intent(this, AlertReceiver.class);
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         }
         if(c.before(Calendar.getInstance())){
             c.add(Calendar.DATE, 1);

@@ -86,7 +86,7 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
         Intent intent = new Intent(this, AlertReceiverShabbat.class);
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         }
         alarmManager.cancel(pendingIntent);
         statusText.setText(getString(R.string.set_ala_can));
@@ -121,7 +121,7 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
         Intent intent = new Intent(this, AlertReceiverShabbat.class);
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         }
         // A Friday already past moves to next week's Friday
         if(c.before(Calendar.getInstance())){
