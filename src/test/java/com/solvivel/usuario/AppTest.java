@@ -100,11 +100,11 @@ public abstract class AppTest {
         return Start.start(shadowOf(app).getNextStartedActivity());
     }
 
-    /** The text of the share the app started through a chooser. */
     protected String text(int id) {
         return app.getString(id);
     }
 
+    /** The text of the share the app started through a chooser. */
     protected String shared() {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
