@@ -137,7 +137,7 @@ public abstract class AppTest {
 
     protected void mobileData(NetworkInfo.State state) {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, state == null ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_MOBILE, 0, true, state));
     }
 

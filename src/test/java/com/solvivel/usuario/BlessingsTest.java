@@ -67,6 +67,9 @@ public class BlessingsTest extends AppTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(text(R.string.dia_lavado_de_manos) + ".\n" + text(R.string.dia_ben_heb_lavado_de_manos)
                 + text(R.string.share_to_you_ben), shared());
+        // Sharing a row keeps the lesson: Next goes on from it.
+        next(diar);
+        assertEquals(text(R.string.dia_cuerpo_en_buen_estado), title(diar));
     }
 
     @Test
@@ -140,7 +143,7 @@ public class BlessingsTest extends AppTest {
     }
 
     @Test
-    public void everyContentScreenClosesOfflineForAFreeUserAndStaysOnMobileData() {
+    public void everyContentScreenClosesOfflineForAFreeUserAndStaysOnMobileDataOrWithoutAMobileRadio() {
         List<Class<? extends Activity>> screens = Arrays.asList(Diar.class, Disfrut.class, Natur.class, Gener.class,
                 Coc.class, FesMid.class, Fes.class, perek.class);
         for (Class<? extends Activity> screen : screens) {
@@ -150,6 +153,11 @@ public class BlessingsTest extends AppTest {
             assertEquals(text(R.string.noConexion), ShadowToast.getTextOfLatestToast());
 
             mobileData(NetworkInfo.State.CONNECTED);
+            assertFalse(screen.getSimpleName(),
+                    Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get().isFinishing());
+
+            // A device without a mobile radio has no mobile network info: the screen still opens.
+            mobileData(null);
             assertFalse(screen.getSimpleName(),
                     Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get().isFinishing());
         }

@@ -101,12 +101,12 @@ public class Diar extends AppCompatActivity {
 
         // The states are compared by their enum names. The activity closes only when Wi-Fi is not
         // connected, mobile is exactly DISCONNECTED and the user is not subscribed. Any other
-        // mobile state lets it continue.
+        // mobile state, or none on a device without a mobile radio, lets it continue.
         if(String.valueOf(wif.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Wi-Fi");
-        } else if (String.valueOf(datos.getState()).equals("CONNECTED")) {
+        } else if (datos != null && String.valueOf(datos.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Datos M\u00f3viles");
-        }else if(String.valueOf(datos.getState()).equals("DISCONNECTED")) {
+        }else if(datos != null && String.valueOf(datos.getState()).equals("DISCONNECTED")) {
             if(!MainActivity.isSubscribed()) {
                 Toast.makeText(this, getString(R.string.noConexion), Toast.LENGTH_LONG)
                         .show();
@@ -389,11 +389,11 @@ public class Diar extends AppCompatActivity {
         // Rows 3 and 4 of the last lesson open the general texts
         if(position == 3) {
             startActivity(new Intent(view.getContext(), Gener.class));
-            // Row 3 is remapped to 0 and row 4 to 1 before the assignment below.
-            position = 0;
+            // Gener shows the text that selectedPosition picks: row 3 is its 0 and row 4 its 1.
+            DisFragment.selectedPosition = 0;
         } else if(position == 4) {
             startActivity(new Intent(view.getContext(), Gener.class));
-            position = 1;
+            DisFragment.selectedPosition = 1;
         }
         if (interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
             interstitialAd.show(this);
@@ -401,9 +401,6 @@ public class Diar extends AppCompatActivity {
         } else {
             MainActivity.mode++;
         }
-        // This overwrites the lesson number with the row index, so selectedPosition ends as 0, 1
-        // or 2. Example: tapping row 4 in lesson 16 leaves it at 1.
-        DisFragment.selectedPosition = position;
     }
 
     /**

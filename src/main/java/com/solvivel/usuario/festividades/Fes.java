@@ -145,10 +145,10 @@ public class Fes extends AppCompatActivity {
         if (String.valueOf(Wifi.getState()).equals("CONNECTED")) {
             String mensaje = "Conectado a Wi-Fi";
             Log.i("INFO", mensaje);
-        } else if (String.valueOf(Datos.getState()).equals("CONNECTED")) {
+        } else if (Datos != null && String.valueOf(Datos.getState()).equals("CONNECTED")) {
             String mensaje = "Conectado a Datos Móviles";
             Log.i("INFO", mensaje);
-        } else if (String.valueOf(Datos.getState()).equals("DISCONNECTED") && !MainActivity.isSubscribed()){
+        } else if (Datos != null && String.valueOf(Datos.getState()).equals("DISCONNECTED") && !MainActivity.isSubscribed()){
             Toast.makeText(this, getString(R.string.noConexion), Toast.LENGTH_LONG).show();
             // finish() does not end onCreate, so the setup below still runs before the activity
             // closes.

@@ -121,11 +121,11 @@ public class Gener extends AppCompatActivity {
         if (String.valueOf(Wifi.getState()).equals("CONNECTED")){
             String a = "Conectado a Wi-Fi";
             Log.i("INFO",a);
-        } else if (String.valueOf(dataG.getState()).equals("CONNECTED")){
+        } else if (dataG != null && String.valueOf(dataG.getState()).equals("CONNECTED")){
             String b = "Conectado a Datos Móviles";
             Log.i("INFO",b);
         }
-        else if (String.valueOf(dataG.getState()).equals("DISCONNECTED")){
+        else if (dataG != null && String.valueOf(dataG.getState()).equals("DISCONNECTED")){
             // Subscribers keep the screen even without a connection. finish() does not end
             // onCreate, so the rest of the method still runs and the list is still built before
             // the activity closes.

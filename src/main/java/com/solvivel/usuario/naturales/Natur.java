@@ -92,9 +92,9 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
         // such as CONNECTING, let it open, and subscribers stay without a connection.
         if (String.valueOf(wifi.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Wi-Fi");
-        } else if (String.valueOf(mobileNetwork.getState()).equals("CONNECTED")) {
+        } else if (mobileNetwork != null && String.valueOf(mobileNetwork.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Datos Móviles");
-        } else if (String.valueOf(mobileNetwork.getState()).equals("DISCONNECTED") && !MainActivity.isSubscribed()) { // no tiene conexión a internet
+        } else if (mobileNetwork != null && String.valueOf(mobileNetwork.getState()).equals("DISCONNECTED") && !MainActivity.isSubscribed()) { // no tiene conexión a internet
             Toast.makeText(this, getString(R.string.noConexion), Toast.LENGTH_LONG).show(); // mensaje de error
             // finish() does not leave onCreate, so the button and list below are still set up
             // before the screen closes.

@@ -107,9 +107,9 @@ public class perek extends AppCompatActivity {
 
         if (String.valueOf(info.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Wi-Fi");
-        } else if (String.valueOf(info1.getState()).equals("CONNECTED")) {
+        } else if (info1 != null && String.valueOf(info1.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Datos Móviles");
-        } else if (String.valueOf(info1.getState()).equals("DISCONNECTED")) {
+        } else if (info1 != null && String.valueOf(info1.getState()).equals("DISCONNECTED")) {
             // Subscribers keep the screen even when offline. finish() does not end onCreate, so
             // the rest of the setup below still runs.
             if (!MainActivity.isSubscribed()) {

@@ -103,12 +103,12 @@ public class Coc extends AppCompatActivity {
         if (String.valueOf(networkInfoWifi.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Wi-Fi");
 
-        } else if (String.valueOf(networkInfoMobile.getState()).equals("CONNECTED")) {
+        } else if (networkInfoMobile != null && String.valueOf(networkInfoMobile.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Datos Móviles");
 
         } else {
             // Without a connection only subscribers may stay on this screen
-            if (String.valueOf(networkInfoMobile.getState()).equals("DISCONNECTED") && !MainActivity.isSubscribed()) {
+            if (networkInfoMobile != null && String.valueOf(networkInfoMobile.getState()).equals("DISCONNECTED") && !MainActivity.isSubscribed()) {
                 Toast toast = Toast.makeText(Coc.this, getString(R.string.noConexion), Toast.LENGTH_LONG);
                 toast.show();
                 // finish() does not return from onCreate. The rest of the setup below still runs
