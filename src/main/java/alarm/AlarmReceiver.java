@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.solvivel.R;
@@ -53,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             c.add(Calendar.DATE, days);
         }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, receiver),
-                PendingIntent.FLAG_MUTABLE);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY * days,
                 pendingIntent);

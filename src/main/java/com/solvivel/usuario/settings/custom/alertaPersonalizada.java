@@ -102,6 +102,8 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, 0);
         }
         alarmManager.cancel(pendingIntent);
         statusText.setText(R.string.set_ala_can);
@@ -148,6 +150,8 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, 0);
         }
         if(c.before(Calendar.getInstance())){
             c.add(Calendar.DATE, 1);

@@ -87,6 +87,8 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, 0);
         }
         alarmManager.cancel(pendingIntent);
         statusText.setText(getString(R.string.set_ala_can));
@@ -122,6 +124,8 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, 0);
         }
         // A Friday already past moves to next week's Friday
         if(c.before(Calendar.getInstance())){
