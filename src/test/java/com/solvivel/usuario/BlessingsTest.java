@@ -132,14 +132,21 @@ public class BlessingsTest extends AppTest {
     }
 
     @Test
-    public void generalBlessingSharesItsPhoneticRow() throws Exception {
-        tap(list(open(launch(), R.id.nav_generales).requireView()), 6);
+    public void generalBlessingSharesItsPhoneticRowAndItsBackLeavesLaterDailyLessonsGoingOn() throws Exception {
+        MainActivity main = launch();
+        tap(list(open(main, R.id.nav_generales).requireView()), 6);
         AppCompatActivity gener = (AppCompatActivity) next();
         assertEquals(text(R.string.gen_lav_de_man), title(gener));
 
         gener.onOptionsItemSelected(new RoboMenuItem(R.id.fonética));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(text(R.string.gen_lav_de_man) + ".\n" + row(list(gener), 1) + text(R.string.share_to_you_ben), shared());
+
+        ((Button) gener.findViewById(R.id.button1)).performClick();
+        tap(list(open(main, R.id.nav_diarias).requireView()), 0);
+        AppCompatActivity diar = (AppCompatActivity) next();
+        next(diar);
+        assertEquals(text(R.string.dia_lavado_de_manos), title(diar));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.solvivel.R;
 import com.solvivel.usuario.MainActivity;
 import com.solvivel.usuario.disfrute.DisFragment;
+import com.solvivel.usuario.generales.Gener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +72,7 @@ public class DiaFragment extends Fragment {
             MainActivity.mode++;
         }
         DisFragment.selectedPosition = position;
+        // A back from a general text opened under Generales must not end this new lesson run.
+        Gener.leftByBack = false;
     }
 }
