@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
@@ -88,13 +89,13 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         if (preferences.getBoolean("first_run", true)) {
             // Span offsets are character positions in this literal, with the end excluded. Editing
             // the text shifts every offset after the edit, and an end past the string length
-            // throws IndexOutOfBoundsException. 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
+            // throws IndexOutOfBoundsException.
             SpannableString s_L = new SpannableString("Al ser la primera vez que abres la aplicación te diremos que:\n\nSidur de Bolsillo es una aplicación creada para todo aquél que quiera recitar bendiciones diarias, bendiciones de disfrute, bendiciones por los fenómenos naturales e inclusive bendiciones más generales que abarcan bendiciones más largas.\n\nTambién contamos con otras dos secciones totalmente gratuitas:\n~ Recetas Kosher.\n~ Festividades.\n\n¡Y muchas cosas más te esperan aquí, Shabbat Shalom!\nMatok.");
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 63, 80, 18);     // Sidur de Bolsillo
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 141, 226, 18);   // bendiciones diarias ...
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 367, 382, 18);   // Recetas Kosher.
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 385, 398, 18);   // Festividades.
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 453, 459, 18);   // Matok
+            s_L.setSpan(new StyleSpan(Typeface.BOLD), 63, 80, Spanned.SPAN_INCLUSIVE_INCLUSIVE);     // Sidur de Bolsillo
+            s_L.setSpan(new StyleSpan(Typeface.BOLD), 141, 226, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // bendiciones diarias ...
+            s_L.setSpan(new StyleSpan(Typeface.BOLD), 367, 382, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Recetas Kosher.
+            s_L.setSpan(new StyleSpan(Typeface.BOLD), 385, 398, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Festividades.
+            s_L.setSpan(new StyleSpan(Typeface.BOLD), 453, 459, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Matok
             AlertDialog.Builder bienvenida = new AlertDialog.Builder(this);
             bienvenida.setIcon(R.mipmap.ic_launcher);
             bienvenida.setTitle("¡Bienvenido a Sidur de Bolsillo!");
@@ -108,11 +109,11 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                                     + "Te notificaremos cada vez que ingreses a contenido exclusivo, para que voluntariamente pagues la membresía y disfrutes de la experiencia completa sin interrupciones.");
                             // "Ahora en la " is 12 characters, so "nueva versión" (13 characters)
                             // spans 12 to 25.
-                            s.setSpan(new StyleSpan(Typeface.BOLD), 12, 25, 18); // nueva versión
-                            s.setSpan(new StyleSpan(Typeface.BOLD), 26, 29, 18); // 4.3
-                            s.setSpan(new StyleSpan(Typeface.BOLD), 37, 54, 18); // Sidur de Bolsillo
-                            s.setSpan(new StyleSpan(Typeface.BOLD), 182, 201, 18); // contenido exclusivo
-                            s.setSpan(new StyleSpan(Typeface.BOLD), 266, 286, 18); // experiencia completa
+                            s.setSpan(new StyleSpan(Typeface.BOLD), 12, 25, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // nueva versión
+                            s.setSpan(new StyleSpan(Typeface.BOLD), 26, 29, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // 4.3
+                            s.setSpan(new StyleSpan(Typeface.BOLD), 37, 54, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // Sidur de Bolsillo
+                            s.setSpan(new StyleSpan(Typeface.BOLD), 182, 201, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // contenido exclusivo
+                            s.setSpan(new StyleSpan(Typeface.BOLD), 266, 286, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // experiencia completa
                             AlertDialog.Builder history = new AlertDialog.Builder(this);
                             history.setIcon(R.mipmap.ic_launcher);
                             history.setTitle("¡Sidur de Bolsillo 100% gratis!");
@@ -143,11 +144,11 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                 SpannableString s = new SpannableString("Ahora en la nueva versión 4.3.220614 Sidur de Bolsillo es completamente gratis y puedes acceder a todo sin necesidad de pagar la membresía."
                         + "\n\n"
                         + "Te notificaremos cada vez que ingreses a contenido exclusivo, para que voluntariamente pagues la membresía y disfrutes de la experiencia completa sin interrupciones.");
-                s.setSpan(new StyleSpan(Typeface.BOLD), 12, 25, 18); // nueva versión
-                s.setSpan(new StyleSpan(Typeface.BOLD), 26, 29, 18); // 4.3
-                s.setSpan(new StyleSpan(Typeface.BOLD), 37, 54, 18); // Sidur de Bolsillo
-                s.setSpan(new StyleSpan(Typeface.BOLD), 182, 201, 18); // contenido exclusivo
-                s.setSpan(new StyleSpan(Typeface.BOLD), 266, 286, 18); // experiencia completa
+                s.setSpan(new StyleSpan(Typeface.BOLD), 12, 25, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // nueva versión
+                s.setSpan(new StyleSpan(Typeface.BOLD), 26, 29, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // 4.3
+                s.setSpan(new StyleSpan(Typeface.BOLD), 37, 54, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // Sidur de Bolsillo
+                s.setSpan(new StyleSpan(Typeface.BOLD), 182, 201, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // contenido exclusivo
+                s.setSpan(new StyleSpan(Typeface.BOLD), 266, 286, Spanned.SPAN_INCLUSIVE_INCLUSIVE); // experiencia completa
                 AlertDialog.Builder history = new AlertDialog.Builder(this);
                 history.setIcon(R.mipmap.ic_launcher);
                 history.setTitle("¡Sidur de Bolsillo 100% gratis!");
