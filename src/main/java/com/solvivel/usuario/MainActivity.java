@@ -53,7 +53,7 @@ import androidx.navigation.ui.NavigationUI;
 
 /**
  * Hosts the navigation drawer and handles billing callbacks. billingProcessor, interstitialAd and
- * mode are static, so other classes reach them without a reference to this activity.
+ * adCounter are static, so other classes reach them without a reference to this activity.
  */
 public class MainActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
      */
     private static TransactionDetails subscriptionDetails = null;
     public static InterstitialAd interstitialAd;
-    public static int mode;
+    public static int adCounter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ public abstract class AppTest {
         // The app keeps its state in static fields, which outlive one test here.
         ReflectionHelpers.setStaticField(MainActivity.class, "subscriptionDetails", null);
         MainActivity.interstitialAd = null;
-        MainActivity.mode = 0;
+        MainActivity.adCounter = 0;
         DisFragment.selectedPosition = 0;
         Gener.leftByBack = false;
     }

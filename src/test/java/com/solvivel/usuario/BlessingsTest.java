@@ -173,16 +173,16 @@ public class BlessingsTest extends AppTest {
     @Test
     public void interstitialShowsAfterThirtyOpeningsAndAtThreeOnTheBackButton() throws Exception {
         ListView enjoyment = list(open(launch(), R.id.nav_disfrute).requireView());
-        MainActivity.mode = 29;
+        MainActivity.adCounter = 29;
         tap(enjoyment, 0);
-        assertEquals(30, MainActivity.mode);
+        assertEquals(30, MainActivity.adCounter);
         tap(enjoyment, 0);
-        assertEquals(0, MainActivity.mode);
+        assertEquals(0, MainActivity.adCounter);
 
         Activity disfrut = next();
-        MainActivity.mode = 3;
+        MainActivity.adCounter = 3;
         ((Button) disfrut.findViewById(R.id.button1)).performClick();
-        assertEquals(0, MainActivity.mode);
+        assertEquals(0, MainActivity.adCounter);
         assertEquals(0, DisFragment.selectedPosition);
     }
 }

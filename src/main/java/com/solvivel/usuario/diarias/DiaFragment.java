@@ -65,11 +65,11 @@ public class DiaFragment extends Fragment {
         startActivity(new Intent(view.getContext(), Diar.class));
 
         // Show an interstitial every 30 openings for non-subscribers
-        if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+        if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             MainActivity.interstitialAd.show(requireActivity());
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         } else {
-            MainActivity.mode++;
+            MainActivity.adCounter++;
         }
         DisFragment.selectedPosition = position;
         // A back from a general text opened under Generales must not end this new lesson run.

@@ -310,11 +310,11 @@ public class Diar extends AppCompatActivity {
             onBackPressed();
             // This branch requires the shared counter to be exactly 3. Once the counter has passed
             // 3, only the > 29 checks elsewhere reset it.
-            if (interstitialAd != null && MainActivity.mode == 3 && !MainActivity.isSubscribed()) {
+            if (interstitialAd != null && MainActivity.adCounter == 3 && !MainActivity.isSubscribed()) {
                 interstitialAd.show(this);
-                MainActivity.mode = 0;
+                MainActivity.adCounter = 0;
             } else {
-                MainActivity.mode++;
+                MainActivity.adCounter++;
             }
         } else {
             // After the male blessing (14) the female one (15) is skipped
@@ -395,11 +395,11 @@ public class Diar extends AppCompatActivity {
             startActivity(new Intent(view.getContext(), Gener.class));
             DisFragment.selectedPosition = 1;
         }
-        if (interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+        if (interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             interstitialAd.show(this);
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         } else {
-            MainActivity.mode++;
+            MainActivity.adCounter++;
         }
     }
 

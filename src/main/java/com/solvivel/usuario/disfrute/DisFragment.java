@@ -35,14 +35,15 @@ public class DisFragment extends Fragment {
         // call still reaches it.
         startActivity(intent);
 
-        // mode is a click counter shared with Disfrut's back button. Here an ad needs mode above
-        // 29, e.g. 30 taps after a reset. Subscribers never see it and the counter keeps growing.
-        if (MainActivity.interstitialAd != null && MainActivity.mode > 29) {
+        // adCounter is a click counter shared with Disfrut's back button. Here an ad needs
+        // adCounter above 29, e.g. 30 taps after a reset. Subscribers never see it and the counter
+        // keeps growing.
+        if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29) {
             if (!MainActivity.isSubscribed()) {
                 MainActivity.interstitialAd.show(requireActivity());
-                MainActivity.mode = 0;
-            } else MainActivity.mode += 1;
-        } else MainActivity.mode += 1;
+                MainActivity.adCounter = 0;
+            } else MainActivity.adCounter += 1;
+        } else MainActivity.adCounter += 1;
 
         selectedPosition = position;
     }

@@ -107,16 +107,16 @@ public class Disfrut extends AppCompatActivity {
 
     //e Método Button Back
     private void onBackClicked(View view) {
-        // The activity finishes first, and the ad then shows over it. Here the ad needs mode to be
-        // exactly 3. Any other value only increments, so past 3 this path shows nothing until the
-        // list screen resets mode to 0.
+        // The activity finishes first, and the ad then shows over it. Here the ad needs adCounter
+        // to be exactly 3. Any other value only increments, so past 3 this path shows nothing until
+        // the list screen resets adCounter to 0.
         onBackPressed();
-        if (interstitialAd != null && MainActivity.mode == 3) {
+        if (interstitialAd != null && MainActivity.adCounter == 3) {
             if (!MainActivity.isSubscribed()) {
                 interstitialAd.show(Disfrut.this);
-                MainActivity.mode = 0;
-            } else MainActivity.mode += 1;
-        } else MainActivity.mode += 1;
+                MainActivity.adCounter = 0;
+            } else MainActivity.adCounter += 1;
+        } else MainActivity.adCounter += 1;
     }
     //e Método Button Back
 

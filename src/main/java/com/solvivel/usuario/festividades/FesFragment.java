@@ -59,13 +59,13 @@ public class FesFragment extends Fragment {
         // below is already set when FesMid reads it.
         startActivity(new Intent(view.getContext(), FesMid.class));
         // Non-subscribers see an interstitial once the counter passes 29, then it restarts
-        if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+        if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             // With the counter starting at 0, taps one to thirty raise it to 30 and the 31st shows
             // the ad. While no ad is loaded, or for subscribers, the counter keeps rising.
             MainActivity.interstitialAd.show(requireActivity());
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         } else
-            MainActivity.mode += 1;
+            MainActivity.adCounter += 1;
 
         DisFragment.selectedPosition = position;
     }

@@ -21,17 +21,17 @@ import java.util.List;
 public class GenFragment extends Fragment {
 
     /**
-     * Runs on every tap. MainActivity.mode is a static counter shared with NatFragment and Natur,
-     * so taps on any of these screens advance the same count.
+     * Runs on every tap. MainActivity.adCounter is a static counter shared with NatFragment and
+     * Natur, so taps on any of these screens advance the same count.
      */
     private void onListItemSelected(AdapterView l, View v, int position, long id) { // abrir la actividad
         startActivity(new Intent(v.getContext(), Gener.class));
         // anuncio de pantalla completa tras varias aperturas
-        if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+        if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             MainActivity.interstitialAd.show(requireActivity());
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         } else {
-            MainActivity.mode++;
+            MainActivity.adCounter++;
         }
         // startActivity only queues the launch, so this value is already stored when the new
         // screen starts. The order of the list below fixes each position, 0 to 10.

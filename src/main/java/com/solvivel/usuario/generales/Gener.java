@@ -519,14 +519,14 @@ public class Gener extends AppCompatActivity {
         leftByBack = true;
 
         // The interstitial is shown only when one has finished loading, the shared counter
-        // MainActivity.mode is exactly 5, and the user is not subscribed. Showing it resets the
-        // counter to 0. Every other back click adds one, so starting from 0 the sixth click is the
-        // one that shows the ad.
-        if (interstitialAd != null && MainActivity.mode == 5 && !MainActivity.isSubscribed()) {
+        // MainActivity.adCounter is exactly 5, and the user is not subscribed. Showing it resets
+        // the counter to 0. Every other back click adds one, so starting from 0 the sixth click is
+        // the one that shows the ad.
+        if (interstitialAd != null && MainActivity.adCounter == 5 && !MainActivity.isSubscribed()) {
             interstitialAd.show(Gener.this);
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         }else {
-            MainActivity.mode++;
+            MainActivity.adCounter++;
         }
     }
 

@@ -21,18 +21,18 @@ import java.util.List;
 public class NatFragment extends Fragment { // crear el fragmento
 
     /**
-     * Same ad rule as in GenFragment. The shared mode must exceed 29, so from 0 the thirty-first
-     * tap shows the ad.
+     * Same ad rule as in GenFragment. The shared adCounter must exceed 29, so from 0 the
+     * thirty-first tap shows the ad.
      */
     private void onListItemSelected(AdapterView l, View v, int position, long id) { // abrir la actividad
 
         startActivity(new Intent(v.getContext(), Natur.class));
         // anuncio de pantalla completa tras varias aperturas
-        if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+        if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             MainActivity.interstitialAd.show(requireActivity());
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         } else {
-            MainActivity.mode++;
+            MainActivity.adCounter++;
         }
         // Natur switches on this value in onCreate. Storing it after startActivity still works
         // because the launch is only queued.

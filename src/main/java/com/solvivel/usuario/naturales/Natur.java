@@ -103,14 +103,14 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
         Button button = findViewById(R.id.button1); // convierte el id en un objeto
         button.setText(R.string.back);
         button.setOnClickListener(v -> { // click en el botón
-            // The lists wait for mode above 29, but this button shows the ad only when the shared
-            // counter equals exactly 3. Any other value just increments it, whatever screen raised
-            // it.
-            if (interstitialAd != null && MainActivity.mode == 3 && !MainActivity.isSubscribed()) {
+            // The lists wait for adCounter above 29, but this button shows the ad only when the
+            // shared counter equals exactly 3. Any other value just increments it, whatever screen
+            // raised it.
+            if (interstitialAd != null && MainActivity.adCounter == 3 && !MainActivity.isSubscribed()) {
                 interstitialAd.show(this);
-                MainActivity.mode = 0;
+                MainActivity.adCounter = 0;
             } else {
-                MainActivity.mode++;
+                MainActivity.adCounter++;
             }
             onBackPressed();
         });

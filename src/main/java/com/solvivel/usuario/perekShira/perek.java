@@ -159,15 +159,15 @@ public class perek extends AppCompatActivity {
 
     }
     private void onBackClicked(View v){
-        // The shared counter MainActivity.mode shows the ad only on the press where it equals 3,
-        // and then resets it to 0. perekShiraFragment advances the same counter with its own
+        // The shared counter MainActivity.adCounter shows the ad only on the press where it equals
+        // 3, and then resets it to 0. perekShiraFragment advances the same counter with its own
         // threshold above 29.
-        if (interstitialAd != null && MainActivity.mode == 3 && !MainActivity.isSubscribed()) {
+        if (interstitialAd != null && MainActivity.adCounter == 3 && !MainActivity.isSubscribed()) {
             interstitialAd.show(this);
-            MainActivity.mode = 0;
+            MainActivity.adCounter = 0;
         } else {
             // Todavía no toca mostrar el anuncio: avanzar el contador
-            MainActivity.mode++;
+            MainActivity.adCounter++;
         }
         // Back is taken whether or not an ad was shown.
         onBackPressed();

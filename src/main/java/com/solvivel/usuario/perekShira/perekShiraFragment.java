@@ -67,12 +67,12 @@ public class perekShiraFragment extends Fragment {
 
             // This runs right after the tap, before any dialog answer. The counter is shared with
             // perek, which shows its ad at exactly 3.
-            if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+            if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
                 MainActivity.interstitialAd.show(requireActivity());
-                MainActivity.mode = 0;
+                MainActivity.adCounter = 0;
             } else {
                 // Todavía no toca mostrar el anuncio: avanzar el contador
-                MainActivity.mode++;
+                MainActivity.adCounter++;
             }
             // This is set after startActivity is called, but perek reads it in onCreate, which
             // runs after this handler returns.

@@ -568,10 +568,10 @@ public class CocFragment extends Fragment {
         // 31st shows the ad and resets it. Subscribers never see the ad, but their counter still
         // keeps rising. If no ad is loaded, the counter keeps climbing, so the first navigation
         // after an ad becomes available shows it right away.
-        if (MainActivity.interstitialAd != null && MainActivity.mode > 29 && !MainActivity.isSubscribed()) {
+        if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             // Showing the ad resets the counter, so the next ad needs another 30 navigations.
             MainActivity.interstitialAd.show((Activity) Objects.requireNonNull(getActivity()));
-            MainActivity.mode = 0;
-        } else MainActivity.mode = MainActivity.mode + 1;
+            MainActivity.adCounter = 0;
+        } else MainActivity.adCounter = MainActivity.adCounter + 1;
     }
 }
