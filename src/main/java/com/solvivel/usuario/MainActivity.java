@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         SharedPreferences.Editor editor = preferences.edit();
         // 0 means the "completely free" notice is still shown; the neutral button sets it to 1.
         // The value is read once here, so a change only takes effect on the next onCreate.
-        int mostrarAlarma = preferences.getInt("VolverAMostrar", 0);
+        int volverAMostrar = preferences.getInt("VolverAMostrar", 0);
 
         // Se recoge el booleano, si NO existe pone el valor por defecto (true)
         if (preferences.getBoolean("first_run", true)) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                     .setPositiveButton("Continuar", (dialog, which) -> {
                         // On first run the notice is chained behind the welcome dialog and appears
                         // only if "Continuar" is tapped.
-                        if(mostrarAlarma == 0){
+                        if(volverAMostrar == 0){
                             SpannableString s = new SpannableString("Ahora en la nueva versión 4.3.220614 Sidur de Bolsillo es completamente gratis y puedes acceder a todo sin necesidad de pagar la membresía."
                                     + "\n\n"
                                     + "Te notificaremos cada vez que ingreses a contenido exclusivo, para que voluntariamente pagues la membresía y disfrutes de la experiencia completa sin interrupciones.");
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         } else {
             // Returning users see the notice on every launch until they choose "No volver a
             // mostrar".
-            if(mostrarAlarma == 0){
+            if(volverAMostrar == 0){
                 SpannableString s = new SpannableString("Ahora en la nueva versión 4.3.220614 Sidur de Bolsillo es completamente gratis y puedes acceder a todo sin necesidad de pagar la membresía."
                         + "\n\n"
                         + "Te notificaremos cada vez que ingreses a contenido exclusivo, para que voluntariamente pagues la membresía y disfrutes de la experiencia completa sin interrupciones.");
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         updateModeIcon(mode, imageView);
 
 
-            MobileAds.initialize(this, consentInformation -> onConsentUpdated(consentInformation));
+            MobileAds.initialize(this, initializationStatus -> onAdsInitialized(initializationStatus));
 
             AdView mAdView = findViewById(R.id.adView);
             // This one request is reused for both the banner and the interstitial.
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         Log.d(TAG, "onBillingError: ");
     }
 
-    private static void onConsentUpdated(InitializationStatus consentInformation)
+    private static void onAdsInitialized(InitializationStatus initializationStatus)
     {
     }
 

@@ -58,7 +58,7 @@ public class Splash extends AppCompatActivity {
         TextView textViewSplash = findViewById(R.id.textView8);
         Random random = new Random();
         // Range 0 to 2, one value per greeting case below.
-        int versionPrime = random.nextInt(3);
+        int saludo = random.nextInt(3);
         // Throws if the theme provides no action bar.
         Objects.requireNonNull(getSupportActionBar()).hide();
         // Defaults to 0, the free label, until MainActivity has saved a value. Any other value
@@ -72,7 +72,7 @@ public class Splash extends AppCompatActivity {
                 versionCompleta = getString(R.string.versionPrime) + " " + "1.4.7";
                 break;
         }
-        switch (versionPrime) {
+        switch (saludo) {
             case 0:
                 textViewSplash.setText(getString(R.string.splash_anuncios_mantienen_gratuita)+"\n"+versionCompleta);
                 break;

@@ -50,7 +50,7 @@ public class Diar extends AppCompatActivity {
      * Set only when lesson 14 or 15 is shown in this instance, and read and cleared at lesson 16.
      * The finish label appears at 16 only if the user passed through one of them here.
      */
-    private boolean entroHombre = false;
+    private boolean entroIdentidad = false;
     private ListView listView;
     /**
      * Stays null until the load callback succeeds and is reset to null on failure. Every use
@@ -116,7 +116,7 @@ public class Diar extends AppCompatActivity {
         }
 
         // showLesson runs before sigButton is assigned. It touches the button only at 16 with
-        // entroHombre true, which cannot happen yet: the flag starts false and cases 14 and 15
+        // entroIdentidad true, which cannot happen yet: the flag starts false and cases 14 and 15
         // never use the button.
         showLesson();
         sigButton = findViewById(R.id.button);
@@ -262,14 +262,14 @@ public class Diar extends AppCompatActivity {
                 recursos5.add(getString(R.string.dia_ben_identidad_masculina));
                 recursos5.add(getString(R.string.dia_ben_fon_identidad_masculina));
                 recursos5.add(getString(R.string.dia_ben_heb_identidad_masculina));
-                entroHombre = true;
+                entroIdentidad = true;
                 break;
             case 15:
                 Objects.requireNonNull(getSupportActionBar()).setTitle(Html.fromHtml(getString(R.string.dia_identidad_femenina)));
                 recursos5.add(getString(R.string.dia_ben_identidad_femenina));
                 recursos5.add(getString(R.string.dia_ben_fon_identidad_femenina));
                 recursos5.add(getString(R.string.dia_ben_heb_identidad_femenina));
-                entroHombre = true;
+                entroIdentidad = true;
                 break;
             // The closing lesson adds two rows, at index 3 and 4. onListItemClick opens Gener for
             // exactly those indexes.
@@ -280,10 +280,10 @@ public class Diar extends AppCompatActivity {
                 recursos5.add(getString(R.string.dia_ben_heb_liberacion_del_sueno));
                 recursos5.add(getString(R.string.gen_los_trece_principios_de_fe));
                 recursos5.add(getString(R.string.gen_los_diez_recuerdos_diarios));
-                if (entroHombre) {
+                if (entroIdentidad) {
                     sigButton.setText(R.string.dia_btn_finish);
                 }
-                entroHombre = false;
+                entroIdentidad = false;
                 break;
         }
         // A new adapter and listener are set on every call, replacing the previous lesson's rows.

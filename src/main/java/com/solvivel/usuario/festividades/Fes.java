@@ -329,8 +329,8 @@ public class Fes extends AppCompatActivity {
             // The negative button captures position, so it shares the row that was tapped and not
             // position 0 as the menu does.
             alertDialogBuilder.setMessage(R.string.prime_compartir_festividades)
-                    .setPositiveButton(R.string.prime_comprar_membresía, this::onBuyPremiumPositive)
-                    .setNegativeButton(R.string.prime_solo_compartir_festividad, (dialog, which) -> onShareWithoutBuyingPositive(position, dialog, which));
+                    .setPositiveButton(R.string.prime_comprar_membresía, this::onBuyPremiumFromItem)
+                    .setNegativeButton(R.string.prime_solo_compartir_festividad, (dialog, which) -> onShareWithoutBuyingFromItem(position, dialog, which));
 
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
@@ -341,14 +341,14 @@ public class Fes extends AppCompatActivity {
      * Same purchase path as the menu dialog: it subscribes only when updates are supported and
      * otherwise only logs.
      */
-    private void onBuyPremiumPositive(DialogInterface dialog, int which) {
+    private void onBuyPremiumFromItem(DialogInterface dialog, int which) {
         if (MainActivity.billingProcessor.isSubscriptionUpdateSupported())
             MainActivity.billingProcessor.subscribe(this, "solvivel");
         else
             Log.d("MainActivity", "onBillingInitialized: Suscription update is not supported.");
     }
 
-    private void onShareWithoutBuyingPositive(int position, DialogInterface dialog, int which) {
+    private void onShareWithoutBuyingFromItem(int position, DialogInterface dialog, int which) {
         Objects.requireNonNull(getSupportActionBar());
         shareText(position, String.valueOf(getSupportActionBar().getTitle()), getString(R.string.share_to_you_fes));
     }

@@ -74,9 +74,9 @@ public class Coc extends AppCompatActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // An int preference that reads 0 when it has never been stored. It only picks the icon
         // drawn into imageView.
-        int modeMenu = sharedPreferences.getInt("ModoOscuro", 0);
+        int darkMode = sharedPreferences.getInt("ModoOscuro", 0);
         ImageView iconToBar = findViewById(R.id.imageView);
-        MainActivity.updateModeIcon(modeMenu, iconToBar);
+        MainActivity.updateModeIcon(darkMode, iconToBar);
 
         // Both callbacks only log under "ContentValues". Nothing on this screen waits for the load
         // to finish.
@@ -384,13 +384,13 @@ public class Coc extends AppCompatActivity {
                     // The menu always shares row 0, the single recipe shown.
                     shareRecipe(0, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
                 } else {
-                    AlertDialog.Builder ad = new AlertDialog.Builder(this);
-                    ad.setIcon(R.mipmap.ic_launcher);
-                    ad.setTitle(R.string.prime_adquiere_ya);
-                    ad.setMessage(R.string.prime_compartir_recetas)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setTitle(R.string.prime_adquiere_ya);
+                    builder.setMessage(R.string.prime_compartir_recetas)
                             .setPositiveButton(R.string.prime_comprar_membresía, this::buyMembershipFromMenu)
                             .setNegativeButton(R.string.prime_solo_compartir_receta, (di, i) -> shareFromMenuDialog(0, di, i));
-                    ad.create().show();
+                    builder.create().show();
                 }
         }
         return super.onOptionsItemSelected(item);
@@ -404,13 +404,13 @@ public class Coc extends AppCompatActivity {
         if (MainActivity.isSubscribed()) {
             shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
         } else {
-            AlertDialog.Builder ad = new AlertDialog.Builder(this);
-            ad.setIcon(R.mipmap.ic_launcher);
-            ad.setTitle(R.string.prime_adquiere_ya);
-            ad.setMessage(R.string.prime_compartir_recetas)
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setTitle(R.string.prime_adquiere_ya);
+            builder.setMessage(R.string.prime_compartir_recetas)
                     .setPositiveButton(R.string.prime_comprar_membresía, (di, i) -> buyMembership(di, i))
                     .setNegativeButton(R.string.prime_solo_compartir_receta, (di, i) -> shareFromItemDialog(position, di, i));
-            ad.create().show();
+            builder.create().show();
         }
 
     }
