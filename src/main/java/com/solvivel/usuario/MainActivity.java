@@ -90,16 +90,16 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             // Span offsets are character positions in this literal, with the end excluded. Editing
             // the text shifts every offset after the edit, and an end past the string length
             // throws IndexOutOfBoundsException.
-            SpannableString s_L = new SpannableString("Al ser la primera vez que abres la aplicación te diremos que:\n\nSidur de Bolsillo es una aplicación creada para todo aquél que quiera recitar bendiciones diarias, bendiciones de disfrute, bendiciones por los fenómenos naturales e inclusive bendiciones más generales que abarcan bendiciones más largas.\n\nTambién contamos con otras dos secciones totalmente gratuitas:\n~ Recetas Kosher.\n~ Festividades.\n\n¡Y muchas cosas más te esperan aquí, Shabbat Shalom!\nMatok.");
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 63, 80, Spanned.SPAN_INCLUSIVE_INCLUSIVE);     // Sidur de Bolsillo
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 141, 226, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // bendiciones diarias ...
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 367, 382, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Recetas Kosher.
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 385, 398, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Festividades.
-            s_L.setSpan(new StyleSpan(Typeface.BOLD), 453, 459, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Matok
+            SpannableString mensajeBienvenida = new SpannableString("Al ser la primera vez que abres la aplicación te diremos que:\n\nSidur de Bolsillo es una aplicación creada para todo aquél que quiera recitar bendiciones diarias, bendiciones de disfrute, bendiciones por los fenómenos naturales e inclusive bendiciones más generales que abarcan bendiciones más largas.\n\nTambién contamos con otras dos secciones totalmente gratuitas:\n~ Recetas Kosher.\n~ Festividades.\n\n¡Y muchas cosas más te esperan aquí, Shabbat Shalom!\nMatok.");
+            mensajeBienvenida.setSpan(new StyleSpan(Typeface.BOLD), 63, 80, Spanned.SPAN_INCLUSIVE_INCLUSIVE);     // Sidur de Bolsillo
+            mensajeBienvenida.setSpan(new StyleSpan(Typeface.BOLD), 141, 226, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // bendiciones diarias ...
+            mensajeBienvenida.setSpan(new StyleSpan(Typeface.BOLD), 367, 382, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Recetas Kosher.
+            mensajeBienvenida.setSpan(new StyleSpan(Typeface.BOLD), 385, 398, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Festividades.
+            mensajeBienvenida.setSpan(new StyleSpan(Typeface.BOLD), 453, 459, Spanned.SPAN_INCLUSIVE_INCLUSIVE);   // Matok
             AlertDialog.Builder bienvenida = new AlertDialog.Builder(this);
             bienvenida.setIcon(R.mipmap.ic_launcher);
             bienvenida.setTitle("¡Bienvenido a Sidur de Bolsillo!");
-            bienvenida.setMessage(s_L)
+            bienvenida.setMessage(mensajeBienvenida)
                     .setPositiveButton("Continuar", (dialog, which) -> {
                         // On first run the notice is chained behind the welcome dialog and appears
                         // only if "Continuar" is tapped.
@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull InterstitialAd ad_LI) {
-                        interstitialAd = ad_LI;
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
                         Log.i("ContentValues", "onAdLoaded");
                     }
                 });

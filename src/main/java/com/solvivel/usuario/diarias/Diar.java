@@ -87,8 +87,8 @@ public class Diar extends AppCompatActivity {
                         interstitialAd = null;
                     }
                     @Override
-                    public void onAdLoaded(InterstitialAd listener_interstitialAd) {
-                        interstitialAd = listener_interstitialAd;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                         Log.i("ContentValues", "onAdLoaded");
                     }
                 });

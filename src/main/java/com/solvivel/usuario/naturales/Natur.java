@@ -66,9 +66,9 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
         AdRequest adRequest = new AdRequest.Builder().build();  // carga un anuncio
         mAdView.loadAd(adRequest);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        ImageView imagen1 = findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         // "ModoOscuro" reads as 0 when it was never saved.
-        MainActivity.updateModeIcon(preferences.getInt("ModoOscuro", 0), imagen1);
+        MainActivity.updateModeIcon(preferences.getInt("ModoOscuro", 0), imageView);
         // The callback arrives later. A tap on the back button before then finds the field null
         // and only counts.
         InterstitialAd.load(this, getString(R.string.pantalla), adRequest, new InterstitialAdLoadCallback() {  // comprueba si tiene un anuncio cargado
@@ -79,8 +79,8 @@ public class Natur extends AppCompatActivity { // activity para ver los decretos
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd1) {  // si tiene un anuncio en memoria
-                interstitialAd = interstitialAd1;
+            public void onAdLoaded(InterstitialAd ad) {  // si tiene un anuncio en memoria
+                interstitialAd = ad;
                 Log.i("ContentValues", "onAdLoaded");
             }
         });

@@ -102,14 +102,14 @@ public class perek extends AppCompatActivity {
         // mobile state of exactly DISCONNECTED closes the screen, so states such as CONNECTING or
         // UNKNOWN keep it open.
         ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo info1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo datos = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (String.valueOf(info.getState()).equals("CONNECTED")) {
+        if (String.valueOf(wifi.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Wi-Fi");
-        } else if (info1 != null && String.valueOf(info1.getState()).equals("CONNECTED")) {
+        } else if (datos != null && String.valueOf(datos.getState()).equals("CONNECTED")) {
             Log.i("INFO", "Conectado a Datos Móviles");
-        } else if (info1 != null && String.valueOf(info1.getState()).equals("DISCONNECTED")) {
+        } else if (datos != null && String.valueOf(datos.getState()).equals("DISCONNECTED")) {
             // Subscribers keep the screen even when offline. finish() does not end onCreate, so
             // the rest of the setup below still runs.
             if (!MainActivity.isSubscribed()) {
@@ -264,13 +264,13 @@ public class perek extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void shareText(int position, String text1, String text2) {
+    private void shareText(int position, String title, String closing) {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         // Example: title "T", row "\nX\n" and closing "Y" give "T.\n\nX\nY". A null title becomes
         // the text "null" through String.valueOf.
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, text1 + ".\n" +
-                listView.getItemAtPosition(position) + text2);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, title + ".\n" +
+                listView.getItemAtPosition(position) + closing);
         sharingIntent.setType("text/plain");
         startActivity(Intent.createChooser(sharingIntent, null));
     }

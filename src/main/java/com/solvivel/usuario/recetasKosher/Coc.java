@@ -389,7 +389,7 @@ public class Coc extends AppCompatActivity {
                     builder.setTitle(R.string.prime_adquiere_ya);
                     builder.setMessage(R.string.prime_compartir_recetas)
                             .setPositiveButton(R.string.prime_comprar_membresía, this::buyMembershipFromMenu)
-                            .setNegativeButton(R.string.prime_solo_compartir_receta, (di, i) -> shareFromMenuDialog(0, di, i));
+                            .setNegativeButton(R.string.prime_solo_compartir_receta, (dialog, which) -> shareFromMenuDialog(0, dialog, which));
                     builder.create().show();
                 }
         }
@@ -408,8 +408,8 @@ public class Coc extends AppCompatActivity {
             builder.setIcon(R.mipmap.ic_launcher);
             builder.setTitle(R.string.prime_adquiere_ya);
             builder.setMessage(R.string.prime_compartir_recetas)
-                    .setPositiveButton(R.string.prime_comprar_membresía, (di, i) -> buyMembership(di, i))
-                    .setNegativeButton(R.string.prime_solo_compartir_receta, (di, i) -> shareFromItemDialog(position, di, i));
+                    .setPositiveButton(R.string.prime_comprar_membresía, (dialog, which) -> buyMembership(dialog, which))
+                    .setNegativeButton(R.string.prime_solo_compartir_receta, (dialog, which) -> shareFromItemDialog(position, dialog, which));
             builder.create().show();
         }
 
@@ -438,7 +438,7 @@ public class Coc extends AppCompatActivity {
      * The dialog arguments are unused. The position is fixed when the dialog is built, 0 from the
      * menu.
      */
-    private void shareFromMenuDialog(int position, DialogInterface i, int i1) {
+    private void shareFromMenuDialog(int position, DialogInterface dialog, int which) {
         shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
     }
 
@@ -446,7 +446,7 @@ public class Coc extends AppCompatActivity {
      * Same purchase call, with the same "solvivel" argument, as buyMembership and PriFragment; keep
      * all three in step. When the check fails it only logs, and the user sees nothing.
      */
-    private void buyMembershipFromMenu(DialogInterface i, int i1) {
+    private void buyMembershipFromMenu(DialogInterface dialog, int which) {
 
         if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
             MainActivity.billingProcessor.subscribe(Coc.this, "solvivel");
@@ -459,14 +459,14 @@ public class Coc extends AppCompatActivity {
      * Receives the row position captured when the dialog was built. The dialog arguments are
      * unused.
      */
-    private void shareFromItemDialog(int position, DialogInterface i, int i1) {
+    private void shareFromItemDialog(int position, DialogInterface dialog, int which) {
         shareRecipe(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_rec));
     }
 
     /**
      * Identical to buyMembershipFromMenu; only the entry point differs.
      */
-    private void buyMembership(DialogInterface i, int i1) {
+    private void buyMembership(DialogInterface dialog, int which) {
 
         if (MainActivity.billingProcessor.isSubscriptionUpdateSupported()) {
             MainActivity.billingProcessor.subscribe(Coc.this, "solvivel");

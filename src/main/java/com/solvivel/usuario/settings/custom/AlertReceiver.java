@@ -11,8 +11,8 @@ import customalert.NotificationHelper;
 public class AlertReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationHelper no = new NotificationHelper(context);
-        NotificationCompat.Builder nb = no.createNotificationBuilder();
-        no.getManager().notify(1, nb.build());
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+        NotificationCompat.Builder builder = notificationHelper.createNotificationBuilder();
+        notificationHelper.getManager().notify(1, builder.build());
     }
 }

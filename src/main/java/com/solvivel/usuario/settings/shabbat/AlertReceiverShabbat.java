@@ -11,8 +11,8 @@ import shabbatalert.ShabbatNotificationHelper;
 public class AlertReceiverShabbat extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ShabbatNotificationHelper no = new ShabbatNotificationHelper(context);
-        NotificationCompat.Builder nb = no.createNotificationBuilder();
-        no.getManager().notify(1, nb.build());
+        ShabbatNotificationHelper notificationHelper = new ShabbatNotificationHelper(context);
+        NotificationCompat.Builder builder = notificationHelper.createNotificationBuilder();
+        notificationHelper.getManager().notify(1, builder.build());
     }
 }
