@@ -54,24 +54,18 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
 
         final PackageManager pm = getPackageManager();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        final String[] highscore = {sharedPreferences.getString("HIGHSCORE", getString(R.string.set_ala_no_pro))};
-        final String[] highscore1 = {sharedPreferences.getString("HIGHSCORE1","")};
-        final String[] highscore2 = {sharedPreferences.getString("HIGHSCORE2","")};
         ImageView imageView = findViewById(R.id.imageView);
         int darkMode = sharedPreferences.getInt("ModoOscuro", 0);
         MainActivity.updateModeIcon(darkMode, imageView);
         statusText = findViewById(R.id.textView);
-        highscore[0] = sharedPreferences.getString("HIGHSCORE", getString(R.string.set_ala_no_pro));
-        statusText.setText(highscore[0]);
+        statusText.setText(sharedPreferences.getString("HIGHSCORE", getString(R.string.set_ala_no_pro)));
 
         titleInput = findViewById(R.id.editTextTextTitle);
         titleInput.setHint(R.string.set_edit_text_title);
         messageInput = findViewById(R.id.editTextTextMensaje);
         messageInput.setHint(R.string.set_edit_text_mensaje);
-        highscore1[0] = sharedPreferences.getString("HIGHSCORE1", "");
-        titleInput.setText(highscore1[0]);
-        highscore2[0] = sharedPreferences.getString("HIGHSCORE2","");
-        messageInput.setText(highscore2[0]);
+        titleInput.setText(sharedPreferences.getString("HIGHSCORE1", ""));
+        messageInput.setText(sharedPreferences.getString("HIGHSCORE2",""));
 
         Button timepickerButton = findViewById(R.id.button_timepicker);
         timepickerButton.setText(R.string.set_ala_btn_pro);
@@ -99,7 +93,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
     private void cancelAlarm(){
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, AlertReceiver.class);
-        PendingIntent pendingIntent = null;
+        PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         } else {
@@ -147,7 +141,7 @@ public class alertaPersonalizada extends AppCompatActivity implements TimePicker
     private void scheduleAlarm(Calendar c){
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, AlertReceiver.class);
-        PendingIntent pendingIntent = null;
+        PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         } else {

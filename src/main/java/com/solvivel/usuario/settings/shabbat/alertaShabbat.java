@@ -55,9 +55,7 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
         final PackageManager pm = getPackageManager();
         statusText = findViewById(R.id.textView2);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        final String[] highscore3 = {sharedPreferences.getString("HIGHSCORE3", getString(R.string.set_ala_no_pro))};
-        highscore3[0] = sharedPreferences.getString("HIGHSCORE3", getString(R.string.set_ala_no_pro));
-        statusText.setText(highscore3[0]);
+        statusText.setText(sharedPreferences.getString("HIGHSCORE3", getString(R.string.set_ala_no_pro)));
         ImageView imageView = findViewById(R.id.imageView);
         int darkMode = sharedPreferences.getInt("ModoOscuro", 0);
         MainActivity.updateModeIcon(darkMode, imageView);
@@ -84,7 +82,7 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
     private void cancelAlarm(){
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, AlertReceiverShabbat.class);
-        PendingIntent pendingIntent = null;
+        PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         } else {
@@ -121,7 +119,7 @@ public class alertaShabbat extends AppCompatActivity implements TimePickerDialog
     private void scheduleAlarm(Calendar c){
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, AlertReceiverShabbat.class);
-        PendingIntent pendingIntent = null;
+        PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE);
         } else {
