@@ -1,7 +1,6 @@
 package com.solvivel.usuario.recetasKosher;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -246,7 +245,7 @@ public class CocFragment extends Fragment {
 
                                     // This offer uses the platform AlertDialog builder, unlike the
                                     // androidx builder used for the choice lists.
-                                    AlertDialog.Builder builder = new AlertDialog.Builder((getContext()));
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
                                     builder.setIcon(R.mipmap.ic_launcher);
                                     builder.setTitle(R.string.prime_adquiere_ya);
@@ -433,7 +432,7 @@ public class CocFragment extends Fragment {
 
                                 } else {
 
-                                    AlertDialog.Builder builder = new AlertDialog.Builder((getContext()));
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
                                     builder.setIcon(R.mipmap.ic_launcher);
                                     builder.setTitle(R.string.prime_adquiere_ya);
@@ -570,7 +569,7 @@ public class CocFragment extends Fragment {
         // after an ad becomes available shows it right away.
         if (MainActivity.interstitialAd != null && MainActivity.adCounter > 29 && !MainActivity.isSubscribed()) {
             // Showing the ad resets the counter, so the next ad needs another 30 navigations.
-            MainActivity.interstitialAd.show((Activity) Objects.requireNonNull(getActivity()));
+            MainActivity.interstitialAd.show(Objects.requireNonNull(getActivity()));
             MainActivity.adCounter = 0;
         } else MainActivity.adCounter = MainActivity.adCounter + 1;
     }
