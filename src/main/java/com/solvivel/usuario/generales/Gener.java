@@ -119,11 +119,9 @@ public class Gener extends AppCompatActivity {
         // Wi-Fi is not connected and mobile data reports DISCONNECTED is the user told there is no
         // connection. Other states, such as CONNECTING, fall through and the screen stays open.
         if (String.valueOf(Wifi.getState()).equals("CONNECTED")){
-            String a = "Conectado a Wi-Fi";
-            Log.i("INFO",a);
+            Log.i("INFO", "Conectado a Wi-Fi");
         } else if (dataG != null && String.valueOf(dataG.getState()).equals("CONNECTED")){
-            String b = "Conectado a Datos Móviles";
-            Log.i("INFO",b);
+            Log.i("INFO", "Conectado a Datos Móviles");
         }
         else if (dataG != null && String.valueOf(dataG.getState()).equals("DISCONNECTED")){
             // Subscribers keep the screen even without a connection. finish() does not end
@@ -506,8 +504,7 @@ public class Gener extends AppCompatActivity {
     private void shareWithoutPurchase(int position, DialogInterface dialog, int which) {
         // The title is read back from the action bar, so it is whatever the switch in onCreate set
         // for the current position.
-        String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
-        shareText(position, a, getString(R.string.share_to_you_ben));
+        shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_ben));
     }
 
     // Método que se ejecuta cuando se hace clic en el botón "Volver"
@@ -533,8 +530,7 @@ public class Gener extends AppCompatActivity {
     // Método que se ejecuta cuando se hace clic en un elemento de la lista
     private void onListItemClicked(AdapterView<?> parent, View view, int position, long id) {
         if (MainActivity.isSubscribed()){
-            String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
-            shareText(position, a, getString(R.string.share_to_you_ben));
+            shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_ben));
         }else {
             showPurchaseDialog(position);
         }
@@ -568,8 +564,7 @@ public class Gener extends AppCompatActivity {
                     showPurchaseDialog(position);
                 }else {
                     //SHARE:
-                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
-                    shareText(position, a, getString(R.string.share_to_you_ben));}
+                    shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_ben));}
                 break;
             // Identical to the idioma case except for the row index.
             case R.id.fonética:
@@ -578,8 +573,7 @@ public class Gener extends AppCompatActivity {
                     showPurchaseDialog(position);
                 }else {
                     //SHARE:
-                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
-                    shareText(position, a, getString(R.string.share_to_you_ben));}
+                    shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_ben));}
                 break;
 
             case R.id.hebreo:
@@ -588,8 +582,7 @@ public class Gener extends AppCompatActivity {
                     showPurchaseDialog(position);
                 }else {
                     //SHARE:
-                    String a = String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle());
-                    shareText(position, a, getString(R.string.share_to_you_ben));}
+                    shareText(position, String.valueOf(Objects.requireNonNull(getSupportActionBar()).getTitle()), getString(R.string.share_to_you_ben));}
                 break;
 
         }

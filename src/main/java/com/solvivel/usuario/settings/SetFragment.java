@@ -36,12 +36,10 @@ public class SetFragment extends Fragment {
         if (MainActivity.isSubscribed()) {
             //Version -----------------------------------------------------
             Log.d(TAG, "onBillingInitialized: Suscription PREMIUN.");
-            String vv = getString(R.string.versionPrime) + " " + "1.4.7";
-            options.add(vv);
+            options.add(getString(R.string.versionPrime) + " " + "1.4.7");
         } else {
             Log.d(TAG, "onBillingInitialized: Suscription FREE.");
-            String vv = getString(R.string.version) + " " + "1.4.7";
-            options.add(vv);
+            options.add(getString(R.string.version) + " " + "1.4.7");
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, options);
@@ -74,12 +72,10 @@ public class SetFragment extends Fragment {
                     if (MainActivity.isSubscribed()) {
                         // Versión de pago
                         Log.d(TAG, "onBillingInitialized: Suscription PREMIUN.");
-                        String vv = getString(R.string.versionPrime) + " " + "1.4.7";
-                        Toast.makeText(getContext(), vv, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.versionPrime) + " " + "1.4.7", Toast.LENGTH_LONG).show();
                     } else {
                         Log.d(TAG, "onBillingInitialized: Suscription FREE.");
-                        String vv = getString(R.string.version) + " " + "1.4.7";
-                        Toast.makeText(getContext(), vv, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.version) + " " + "1.4.7", Toast.LENGTH_LONG).show();
                     }
                     break;
             }
